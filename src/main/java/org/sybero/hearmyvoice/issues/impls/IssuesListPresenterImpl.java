@@ -1,0 +1,8 @@
+package org.sybero.hearmyvoice.issues.impls;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class IssuesListPresenterImpl
+{
+}

@@ -1,0 +1,8 @@
+package org.sybero.hearmyvoice.issues.presenters;
+
+/**
+ * Declares no methods.
+ */
+public interface IssuesListPresenter
+{
+}

@@ -1,0 +1,7 @@
+package org.sybero.hearmyvoice.main.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TutorialSpecialFragment {
+}

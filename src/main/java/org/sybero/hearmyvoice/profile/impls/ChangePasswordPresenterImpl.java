@@ -1,0 +1,4 @@
+package org.sybero.hearmyvoice.profile.impls;
+
+public class ChangePasswordPresenterImpl {
+}

@@ -1,0 +1,8 @@
+package org.sybero.hearmyvoice.profile.presenters;
+
+/**
+ * Interface for presenter of ChangePasswordDialog.
+ */
+
+public interface ChangePasswordPresenter {
+}

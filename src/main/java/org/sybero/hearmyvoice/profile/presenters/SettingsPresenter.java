@@ -1,0 +1,8 @@
+package org.sybero.hearmyvoice.profile.presenters;
+
+/**
+ * Interface for presenter of SettingsFragment.
+ */
+
+public interface SettingsPresenter {
+}

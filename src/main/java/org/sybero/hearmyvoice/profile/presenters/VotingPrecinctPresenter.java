@@ -1,0 +1,25 @@
+package org.sybero.hearmyvoice.profile.presenters;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Interface for presenter of VoterInfoFragment.
+ */
+
+public interface VotingPrecinctPresenter {
+
+    //Updates view with user address information
+    void fetchUserAddress();
+    //Fetches nearby voting locations and updates view with closest precinct information
+    void fetchPollingAddress();
+
+    /**
+     * The fallback is backupLocation with state, then state alone; returns null when nothing
+     * matches.
+     */
+    LatLng getLocationFromAddress(Context context, String address, String state, String backupLocation);
+
+    String getMapUriString();
+}
