@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.sybero.hearmyvoice.R;
+import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.issues.impls.IssuesPresenterImpl;
 import org.sybero.hearmyvoice.issues.presenters.IssuesPresenter;
@@ -40,7 +41,7 @@ import org.sybero.hearmyvoice.model.User;
  * Issues screen. A signed-in user gets a trending strip and Feed/Following tabs; anyone else sees
  * the sign-up overlay.
  */
-public class IssuesFragment extends Fragment implements IssuesView {
+public class IssuesFragment extends Fragment implements IssuesView, Authorizer {
 
     private IssuesPresenter issuesPresenter;
 
@@ -158,6 +159,16 @@ public class IssuesFragment extends Fragment implements IssuesView {
         // finished, so Back returns here.
         UserCache.clearTempUser(getContext());
         startActivity(new Intent(getContext(), LaunchActivity.class));
+    }
+
+    @Override
+    public void notAuthorized() {
+        // Same as the sibling fragments: clear the cached user, then back to the launch screen.
+        UserCache.clearUserCache(getContext());
+        Intent intent = new Intent(getContext(), LaunchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        getActivity().finish();
     }
 
 

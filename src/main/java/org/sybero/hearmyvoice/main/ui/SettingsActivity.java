@@ -225,7 +225,7 @@ public class SettingsActivity extends AppCompatActivity {
                             password.setError(getString(R.string.password_length_error));
                         } else if (pass.equals(passRepeat)) {
                             User user = UserCache.getUserIfExists(context);
-                            HmvApiImpl.updateUserPassword(user, pass, oldPass, new Callback<UserResponse>() {
+                            HmvApiImpl.updateUserPassword(user, oldPass, pass, new Callback<UserResponse>() {
                                 @Override
                                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                                     if (response.isSuccessful()) {

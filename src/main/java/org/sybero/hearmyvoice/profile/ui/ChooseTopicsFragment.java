@@ -597,7 +597,7 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
         // Receivers registered for this exact action string get the update, so renaming it cuts
         // them off.
         i.setAction("org.sybero.hearmyvoice.FEED_UPDATE");
-        getContext().sendBroadcast(i);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     @Override
