@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.segment.analytics.Analytics;
 
 import java.lang.reflect.Field;
@@ -43,6 +45,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // ButterKnife ignores clicks until the main looper has run once after a click. Its flag is
+        // static, so a test that ended before that would leave every later click in the JVM ignored.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         backend = BackendServer.start(0);
         System.setProperty("hmv.api.url", backend.baseUrl());
         System.setProperty("civic.api.url", backend.civicUrl());
