@@ -4,16 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
+
+import org.robolectric.Robolectric;
 
 /**
  * The app's own App under Robolectric, which grants no manifest permission by itself: INTERNET is
  * granted before App.onCreate, where Segment checks it. The Google ads-id service is declared
  * unbindable so the Facebook SDK's background look-up fails at once instead of later in another test.
  * Retrofit hands answers to the main looper, as on a device, only when it finds itself on "Dalvik":
- * that VM name is lent to it while it picks its platform, once per class loader. The Facebook SDK is
- * initialized here as the manifest's FacebookInitProvider does on a device before App.onCreate, since
- * Robolectric runs no provider (UserCache.setUser logs out of Facebook wherever it is called).
+ * that VM name is lent to it while it picks its platform, once per class loader. The manifest's
+ * FacebookInitProvider, which a device starts before App.onCreate, is started here, since Robolectric
+ * starts no provider (UserCache.setUser logs out of Facebook wherever it is called).
  */
 public class TestApp extends App {
     @Override
@@ -32,7 +34,7 @@ public class TestApp extends App {
             }
             retrofitOnMainLooper = true;
         }
-        FacebookSdk.sdkInitialize(this);
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "org.sybero.hearmyvoice.FacebookInitProvider");
         super.onCreate();
     }
 

@@ -1,0 +1,78 @@
+package org.sybero.hearmyvoice;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.sybero.hearmyvoice.cache.UserCache;
+import org.sybero.hearmyvoice.main.ui.MainActivity;
+import org.sybero.hearmyvoice.main.ui.PagerFragment;
+import org.sybero.hearmyvoice.model.User;
+import org.sybero.hearmyvoice.profile.ui.ProfileFragment;
+
+/** Opens MainActivity on its Profile tab for the cached user, as the profile and settings jobs start. */
+abstract class ProfileTabTestBase extends AppTestBase {
+    protected MainActivity main;
+
+    /** A tap: the click, then what it posted to the main looper (ButterKnife re-enables clicks there). */
+    protected static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected ProfileFragment openProfileTab() {
+        return openTab(3, ProfileFragment.class);
+    }
+
+    /** Opens the main screen (for the cached user) and selects the tab at that position. */
+    protected <T extends Fragment> T openTab(int position, Class<T> type) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        settle();
+        PagerFragment pager = (PagerFragment) shown();
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** The screen the main container shows now. */
+    protected Fragment shown() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static <T extends View> T view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    protected static User cachedUser() {
+        return UserCache.getUserIfExists(RuntimeEnvironment.getApplication());
+    }
+
+    /** Idles the main looper, letting its clock run so snackbars and answers show, until the text is shown. */
+    protected static void awaitShown(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!visibleTexts(activity).contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                fail("not shown: " + text + " in " + visibleTexts(activity));
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
