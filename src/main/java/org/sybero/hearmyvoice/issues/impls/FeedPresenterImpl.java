@@ -45,6 +45,7 @@ public class FeedPresenterImpl implements FeedPresenter {
 
     @Override
     public void getFeed() {
+        feedPage = 1; // the list restarts from page 1, so paging does too
         HmvApiImpl.getTopicsFollowing(user, new Callback<TopicsResponse>() {
             @Override
             public void onResponse(Call<TopicsResponse> call, Response<TopicsResponse> response) {

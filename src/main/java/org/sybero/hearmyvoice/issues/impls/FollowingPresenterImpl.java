@@ -37,6 +37,7 @@ public class FollowingPresenterImpl implements FeedPresenter {
 
     @Override
     public void getFeed() {
+        feedPage = 1; // the list restarts from page 1, so paging does too
         HmvApiImpl.getFollowingIssues(user, 1, new Callback<IssuesResponse>() {
             @Override
             public void onResponse(Call<IssuesResponse> call, Response<IssuesResponse> response) {

@@ -140,7 +140,7 @@ public class UpcomingFragment extends Fragment {
                 formattedDate += "Nov ";
                 break;
             case 12:
-                formattedDate += " Dec ";
+                formattedDate += "Dec ";
                 break;
             // Joda months run from 1 to 12, so this branch is not reached.
             default:

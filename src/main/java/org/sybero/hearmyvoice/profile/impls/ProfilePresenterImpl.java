@@ -155,7 +155,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
     }
 
     // pad the zipcode with leading zeros up to five digits
-    private String formatZip(String temp) {
+    static String formatZip(String temp) {
         // With "2134", missing is 1, giving "02134". A string of five or more characters is
         // returned unchanged.
         int missing = 5 - temp.length();

@@ -39,16 +39,13 @@ public class VotingAddressPresenterImpl implements VotingAddressPresenter {
 
     @Override
     public void fetchUserAddress() {
-        if (user == null || user.getAddress() == null) {
-            return;
-        }
         Address address = user.getAddress();
         votingAddressView.setStreet(address.getStreet());
         votingAddressView.setCity(address.getCity());
         votingAddressView.setState(address.getState());
         // The cache reports a missing zip as -1, which is left blank.
         Integer zip = address.getZip();
-        votingAddressView.setZip(zip == null || zip < 0 ? "" : formatZip(String.valueOf(zip)));
+        votingAddressView.setZip(zip == null || zip < 0 ? "" : ProfilePresenterImpl.formatZip(String.valueOf(zip)));
     }
 
     @Override
@@ -80,11 +77,6 @@ public class VotingAddressPresenterImpl implements VotingAddressPresenter {
             votingAddressView.unlockDoneButton();
             return;
         }
-        if (user == null) {
-            votingAddressView.displaySnackBar("Please sign in to save your address");
-            votingAddressView.unlockDoneButton();
-            return;
-        }
 
         User updatedUser = User.clone(user);
         Address address = new Address();
@@ -112,14 +104,5 @@ public class VotingAddressPresenterImpl implements VotingAddressPresenter {
                 votingAddressView.unlockDoneButton();
             }
         });
-    }
-
-    // pad the zipcode with leading zeros up to five digits
-    private String formatZip(String zip) {
-        int missing = 5 - zip.length();
-        for (int i = 0; i < missing; i++) {
-            zip = "0" + zip;
-        }
-        return zip;
     }
 }
