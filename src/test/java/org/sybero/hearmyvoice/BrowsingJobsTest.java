@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -149,9 +154,18 @@ public class BrowsingJobsTest extends BrowsingTestSupport {
         RecyclerView topics = list(find(ChooseTopicsFragment.class).getView(), R.id.topics_list);
         await(() -> topics.getAdapter() != null);
         topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.topic_frame2).performClick();
+        // The topic change is announced where the feed listens, on the local broadcast manager.
+        List<Intent> updates = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent);
+            }
+        }, new IntentFilter("org.sybero.hearmyvoice.FEED_UPDATE"));
         shadowOf(main).clickMenuItem(R.id.done_button);
         await(() -> find(ChooseTopicsFragment.class) == null);
         assertEquals(Arrays.asList(1, 2, 4, 5), backend.followedTopics("ana@example.com").stream().sorted().toList());
+        assertEquals(1, updates.size());
 
         selectTab(1);
         RecyclerView feed = list(find(FeedFragment.class).getView(), R.id.issues);

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.sybero.hearmyvoice.issues.ui.IssueActivity;
