@@ -98,6 +98,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A tap, then what it posted to the main looper (ButterKnife takes the next tap only after that). */
+    protected static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Signs in at the stand-in through the app's API layer and caches the user as the app does. */
     protected static User signIn(String email, String password) {
         final List<User> result = new ArrayList<>();

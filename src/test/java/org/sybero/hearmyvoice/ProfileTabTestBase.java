@@ -22,12 +22,6 @@ import org.sybero.hearmyvoice.profile.ui.ProfileFragment;
 abstract class ProfileTabTestBase extends AppTestBase {
     protected MainActivity main;
 
-    /** A tap: the click, then what it posted to the main looper (ButterKnife re-enables clicks there). */
-    protected static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     protected ProfileFragment openProfileTab() {
         return openTab(3, ProfileFragment.class);
     }

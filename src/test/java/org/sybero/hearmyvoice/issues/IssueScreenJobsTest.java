@@ -48,7 +48,7 @@ public class IssueScreenJobsTest extends IssueTestBase {
         drag(a.findViewById(R.id.slider_container), 180, 330); // to the right: against
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Against", text(a, R.id.for_against_slider));
-        click(a.findViewById(R.id.for_button));
+        tap(a.findViewById(R.id.for_button));
         assertEquals(0, pager.getCurrentItem());
 
         Fragment forSide = page(a, 0), againstSide = page(a, 2);
@@ -61,7 +61,7 @@ public class IssueScreenJobsTest extends IssueTestBase {
         View neutral = page(a, 1).getView();
         String description = "Should public schools be required to meet stricter nutrition standards for the lunches they serve?";
         assertEquals(description, text(neutral, R.id.description));
-        click(neutral.findViewById(R.id.description_container));
+        tap(neutral.findViewById(R.id.description_container));
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(description, ((TextView) dialog.findViewById(R.id.description)).getText().toString());
@@ -81,11 +81,11 @@ public class IssueScreenJobsTest extends IssueTestBase {
     public void eventRowAddsToCalendar() throws Exception {
         IssueActivity a = open(1);
         RecyclerView upcoming = tab(page(a, 0), 1).getView().findViewById(R.id.upcoming_list);
-        click(row(upcoming, 1)); // "Bill filed" is no event
+        tap(row(upcoming, 1)); // "Bill filed" is no event
         assertNull(nextStartedActivity());
         View event = row(upcoming, 0);
         assertEquals("Oct 20, 2016", text(event, R.id.date));
-        click(event);
+        tap(event);
         Intent intent = nextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, intent.getData());
@@ -99,10 +99,10 @@ public class IssueScreenJobsTest extends IssueTestBase {
         signInAna();
         IssueActivity a = open(2);
         View follow = a.findViewById(R.id.follow_button), following = a.findViewById(R.id.following_button);
-        click(follow);
+        tap(follow);
         await(() -> following.getVisibility() == View.VISIBLE && follow.getVisibility() == View.GONE);
         assertTrue(backend.followedIssues(ANA).contains(2));
-        click(following);
+        tap(following);
         await(() -> follow.getVisibility() == View.VISIBLE && following.getVisibility() == View.GONE);
         assertFalse(backend.followedIssues(ANA).contains(2));
     }
@@ -110,7 +110,7 @@ public class IssueScreenJobsTest extends IssueTestBase {
     @Test
     public void shareCarriesNameAndLink() {
         IssueActivity a = open(1);
-        click(a.findViewById(R.id.share));
+        tap(a.findViewById(R.id.share));
         Intent send = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
@@ -143,15 +143,15 @@ public class IssueScreenJobsTest extends IssueTestBase {
         signInAna();
         IssueActivity a = open(1);
         loadedComments(a);
-        click(a.findViewById(R.id.fab));
+        tap(a.findViewById(R.id.fab));
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, request).setup().get();
-        click(c.findViewById(R.id.for_button));
-        click(c.findViewById(R.id.fab));
+        tap(c.findViewById(R.id.for_button));
+        tap(c.findViewById(R.id.fab));
         await(() -> visibleTexts(c).contains("Please enter a comment"));
         TextView input = c.findViewById(R.id.comment_input);
         input.setText("Salad bars work in our school.");
-        click(c.findViewById(R.id.fab));
+        tap(c.findViewById(R.id.fab));
         await(c::isFinishing);
         assertEquals("Salad bars work in our school.", backend.comments(1).get(0).get("body").getAsString());
         assertTrue(backend.comments(1).get(0).get("for_issue").getAsBoolean());
@@ -193,16 +193,16 @@ public class IssueScreenJobsTest extends IssueTestBase {
     public void flagWithReasonAndUnflag() {
         signInAna();
         View row = row(loadedComments(open(1)), 1);
-        click(row.findViewById(R.id.flag));
+        tap(row.findViewById(R.id.flag));
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        click(row(dialog.getRecyclerView(), 1)); // Abusive
-        click(dialog.getActionButton(DialogAction.POSITIVE));
+        tap(row(dialog.getRecyclerView(), 1)); // Abusive
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
         await(() -> backend.flag(ANA, 11) != null);
         assertArrayEquals(new String[]{"abusive", null}, backend.flag(ANA, 11));
         settle(); // the app handles the answer
         assertSameImage(R.drawable.flag, row.findViewById(R.id.flag));
-        click(row.findViewById(R.id.flag));
+        tap(row.findViewById(R.id.flag));
         await(() -> backend.flag(ANA, 11) == null);
         assertSameImage(R.drawable.flag_gray, row.findViewById(R.id.flag));
     }
@@ -213,13 +213,13 @@ public class IssueScreenJobsTest extends IssueTestBase {
         View newest = row(loadedComments(a), 0);
         assertEquals(View.GONE, newest.findViewById(R.id.thumb).getVisibility());
         assertEquals(View.GONE, newest.findViewById(R.id.flag).getVisibility());
-        click(a.findViewById(R.id.follow_button));
+        tap(a.findViewById(R.id.follow_button));
         await(() -> visibleTexts(a).contains("You need to sign up before you can follow an issue"));
-        click(a.findViewById(R.id.fab));
+        tap(a.findViewById(R.id.fab));
         await(() -> visibleTexts(a).contains("You need to sign up before you can comment on an issue"));
         assertNull(nextStartedActivity());
         assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("POST")));
-        click(a.findViewById(R.id.snackbar_action));
+        tap(a.findViewById(R.id.snackbar_action));
         assertEquals(LaunchActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 

@@ -11,27 +11,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.sybero.hearmyvoice.AppTestBase;
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.issues.ui.IssueActivity;
-import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 
 /** Opens IssueActivity as an issue row does; a tall phone screen so the pager's pages get room. */
 @Config(qualifiers = "w360dp-h1000dp")
 public abstract class IssueTestBase extends AppTestBase {
     protected static final String ANA = "ana@example.com";
-
-    /** The app's start: LaunchActivity initializes the Facebook SDK that sign-in and the screens use. */
-    @Before
-    public void startApp() {
-        tutorialSeen();
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-    }
 
     protected static IssueActivity open(int issueId) {
         return open(new Intent().putExtra("ISSUE_ID", issueId));
@@ -51,12 +41,6 @@ public abstract class IssueTestBase extends AppTestBase {
     protected static View row(RecyclerView list, int position) {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A tap; ButterKnife's click listeners ignore further taps until the main looper runs once more. */
-    protected static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     protected static String text(Activity a, int id) {

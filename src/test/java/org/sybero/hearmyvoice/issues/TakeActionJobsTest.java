@@ -60,7 +60,7 @@ public class TakeActionJobsTest extends IssueTestBase {
     public void neutralPageAsksToSelectASide() {
         signInAna();
         IssueActivity issue = open(2);
-        click(issue.findViewById(R.id.take_action_button));
+        tap(issue.findViewById(R.id.take_action_button));
         await(() -> visibleTexts(issue).contains("Pick a side before taking action"));
         assertNull(nextStartedActivity());
     }
@@ -70,7 +70,7 @@ public class TakeActionJobsTest extends IssueTestBase {
         TakeActionActivity t = takeAction(9, R.id.against_button); // side 92: can_contact false
         for (int button : new int[]{R.id.email_congress_button, R.id.call_button, R.id.tweet_button}) {
             ShadowDialog.reset();
-            click(t.findViewById(button));
+            tap(t.findViewById(button));
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals("Contacting legislators is not available for this side of the issue.",
                     dialog.getContentView().getText().toString());
@@ -81,18 +81,18 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void emailRepresentativesSendsTheLetter() {
         TakeActionActivity t = takeAction(1, R.id.for_button); // side 11
-        click(t.findViewById(R.id.email_congress_button));
+        tap(t.findViewById(R.id.email_congress_button));
         Intent request = shadowOf(t).getNextStartedActivityForResult().intent;
         EmailRepActivity email = Robolectric.buildActivity(EmailRepActivity.class, request).setup().get();
         String script = "I support stricter nutrition standards for school lunches.";
         assertEquals(script, text(email, R.id.letter));
 
         backend.failNext("POST", "issue_sides/11/write_letter", 500);
-        click(email.findViewById(R.id.send_button));
+        tap(email.findViewById(R.id.send_button));
         await(() -> visibleTexts(email).contains("Request failed (500)")); // the return code
         assertTrue(backend.letters(ANA, 11).isEmpty());
 
-        click(email.findViewById(R.id.send_button));
+        tap(email.findViewById(R.id.send_button));
         await(email::isFinishing);
         assertEquals(Collections.singletonList(script), backend.letters(ANA, 11));
         shadowOf(t).receiveResult(request, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
@@ -103,12 +103,12 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void callRepresentativeDialsTheNumber() {
         TakeActionActivity t = takeAction(1, R.id.for_button);
-        click(t.findViewById(R.id.call_button));
+        tap(t.findViewById(R.id.call_button));
         CallRepActivity call = Robolectric.buildActivity(CallRepActivity.class, nextStartedActivity()).setup().get();
         View carter = row(call.findViewById(R.id.rep_list), 1);
         assertEquals("John Carter", text(carter, R.id.rep_name));
         assertEquals("202-555-0172", text(carter, R.id.rep_phone));
-        click(carter);
+        tap(carter);
         Intent dial = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:202-555-0172"), dial.getData());
@@ -117,13 +117,13 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void tweetAtRepresentativeComposesToTheHandle() {
         TakeActionActivity t = takeAction(1, R.id.for_button);
-        click(t.findViewById(R.id.tweet_button));
+        tap(t.findViewById(R.id.tweet_button));
         TweetCongressActivity tweet = Robolectric.buildActivity(TweetCongressActivity.class, nextStartedActivity()).setup().get();
         RecyclerView reps = tweet.findViewById(R.id.rep_list);
         View alvarez = row(reps, 0);
         assertEquals(3, reps.getAdapter().getItemCount());
         assertEquals("@SenMariaAlvarez", text(alvarez, R.id.rep_twitter));
-        click(alvarez);
+        tap(alvarez);
         Intent composed = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, composed.getAction());
         assertEquals("@SenMariaAlvarez ", composed.getData().getQueryParameter("text"));
@@ -132,7 +132,7 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void remindMeToVoteOnTheVoteDate() throws Exception {
         TakeActionActivity t = takeAction(2, R.id.for_button);
-        click(t.findViewById(R.id.remind_button));
+        tap(t.findViewById(R.id.remind_button));
         Intent insert = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
@@ -144,7 +144,7 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void donateOpensTheSidesLink() {
         TakeActionActivity t = takeAction(2, R.id.for_button);
-        click(t.findViewById(R.id.donate_button));
+        tap(t.findViewById(R.id.donate_button));
         Intent view = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://donate.example/teacher-pay"), view.getData());
@@ -154,8 +154,8 @@ public class TakeActionJobsTest extends IssueTestBase {
     private TakeActionActivity takeAction(int issueId, int sideButton) {
         signInAna();
         IssueActivity issue = open(issueId);
-        click(issue.findViewById(sideButton));
-        click(issue.findViewById(R.id.take_action_button));
+        tap(issue.findViewById(sideButton));
+        tap(issue.findViewById(R.id.take_action_button));
         Intent next = nextStartedActivity();
         assertEquals(TakeActionActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TakeActionActivity.class, next).setup().get();
