@@ -243,9 +243,12 @@ public class AccountJobsTest extends AppTestBase {
     public void onboardingTopicsAreSavedAndOpenMain() {
         newAccount("eve@example.com");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Toolbar toolbar = register.findViewById(R.id.toolbar);
+        assertEquals("Create Profile", toolbar.getTitle().toString());
         click(register.findViewById(R.id.registered_checkbox));
         fillProfile(register, "Eve", "Lin", "02108", "1985");
         waitFor(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
+        assertEquals("Choose Topics", toolbar.getTitle().toString());
         shows(register, "Transportation");
         assertEquals(View.GONE, frameOf(register, "Transportation"));
         click(tile(register, "Transportation"));

@@ -175,6 +175,19 @@ public class ProfileJobsTest extends ProfileTabTestBase {
     }
 
     @Test
+    public void refusedAddressSaveShowsTheErrorAndStaysOnTheForm() {
+        signInAna();
+        tap(view(openProfileTab(), R.id.voting_precinct_button));
+        tap(view(shown(), R.id.user_address_button));
+        backend.failNext("PUT", "user", 422);
+        shadowOf(main).clickMenuItem(R.id.done_button);
+
+        awaitShown(main, "Request failed (422)");
+        assertTrue(shown() instanceof VotingAddressFragment);
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.done_button).isEnabled());
+    }
+
+    @Test
     public void addressScreenMarksMissingInputAndSavesNothing() {
         User ana = signInAna();
         ana.setAddress(new Address());

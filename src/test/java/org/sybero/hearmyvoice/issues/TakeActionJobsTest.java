@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.issues.ui.CallRepActivity;
 import org.sybero.hearmyvoice.issues.ui.EmailRepActivity;
@@ -52,6 +55,8 @@ public class TakeActionJobsTest extends IssueTestBase {
         TakeActionActivity noVote = takeAction(4, R.id.against_button); // side 42: no calls; a vote date
         assertSameImage(R.drawable.call_action_disabled, noVote.findViewById(R.id.call_icon));
         assertSameImage(R.drawable.tweet_action_disabled, noVote.findViewById(R.id.tweet_icon));
+        touch(noVote.findViewById(R.id.call_button));
+        assertNull(nextStartedActivity());
         TakeActionActivity notVoteable = takeAction(1, R.id.for_button);
         assertEnabled(notVoteable, false, R.id.remind_button, R.id.remind_icon, R.drawable.vote_action_disabled);
     }
@@ -103,7 +108,7 @@ public class TakeActionJobsTest extends IssueTestBase {
     @Test
     public void callRepresentativeDialsTheNumber() {
         TakeActionActivity t = takeAction(1, R.id.for_button);
-        tap(t.findViewById(R.id.call_button));
+        touch(t.findViewById(R.id.call_button));
         CallRepActivity call = Robolectric.buildActivity(CallRepActivity.class, nextStartedActivity()).setup().get();
         View carter = row(call.findViewById(R.id.rep_list), 1);
         assertEquals("John Carter", text(carter, R.id.rep_name));
@@ -159,6 +164,14 @@ public class TakeActionJobsTest extends IssueTestBase {
         Intent next = nextStartedActivity();
         assertEquals(TakeActionActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TakeActionActivity.class, next).setup().get();
+    }
+
+    /** A finger's tap: unlike performClick, it does nothing on a view that is not clickable. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void assertEnabled(Activity a, boolean enabled, int button, int icon, int drawable) {

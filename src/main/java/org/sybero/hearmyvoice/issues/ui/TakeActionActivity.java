@@ -179,11 +179,11 @@ public class TakeActionActivity extends AppCompatActivity {
 
         if (canCall) {
             callIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.call_action));
-            callIcon.setClickable(true);
+            callButton.setClickable(true);
             tweetIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tweet_action));
         } else {
             callIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.call_action_disabled));
-            callIcon.setClickable(false);
+            callButton.setClickable(false);
             tweetIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tweet_action_disabled));
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -597,7 +598,7 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
         // Receivers registered for this exact action string get the update, so renaming it cuts
         // them off.
         i.setAction("org.sybero.hearmyvoice.FEED_UPDATE");
-        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     @Override

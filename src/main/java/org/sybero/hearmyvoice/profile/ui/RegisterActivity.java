@@ -50,6 +50,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     @Override
     public void setTitle(String title) {
-        toolbar.setTitle(title);
+        // Through the action bar, so the window title set after onCreate does not replace it.
+        getSupportActionBar().setTitle(title);
     }
 }

@@ -2,6 +2,7 @@ package org.sybero.hearmyvoice.profile.ui;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -203,7 +204,7 @@ public class VotingAddressFragment extends Fragment implements VotingAddressView
 
     @Override
     public void displaySnackBar(String message) {
-
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
