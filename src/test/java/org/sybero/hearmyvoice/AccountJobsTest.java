@@ -35,8 +35,6 @@ import com.facebook.login.LoginResultIntents;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
                 {"new@example.com", "secret99", "secret98", "Passwords do not match"}};
         for (String[] r : refused) {
             submit(launch, r[0], r[1], r[2]);
-            shows(launch, r[3]);
+            awaitShown(launch, r[3]);
         }
         settle();
         assertTrue(backend.requests().toString(), backend.requests().isEmpty());
@@ -139,7 +137,7 @@ public class AccountJobsTest extends AppTestBase {
         LaunchActivity launch = launch();
         click(launch.findViewById(R.id.sign_in_button));
         submit(launch, "ana@example.com", "wrong-pass", null);
-        shows(launch, "Invalid email or password");
+        awaitShown(launch, "Invalid email or password");
         assertNull(UserCache.getUserIfExists(launch));
 
         submit(launch, "ana@example.com", "secret123", null);
@@ -156,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(64206, login.requestCode);
         shadow.receiveResult(login.intent, Activity.RESULT_OK, LoginResultIntents.error("Login was interrupted"));
-        shows(launch, "Login was interrupted");
+        awaitShown(launch, "Login was interrupted");
         assertNull(UserCache.getUserIfExists(launch));
 
         launch.findViewById(R.id.continue_facebook).performClick();
@@ -181,7 +179,7 @@ public class AccountJobsTest extends AppTestBase {
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.email_input)).setText(c[0]);
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
-            shows(launch, c[1]);
+            awaitShown(launch, c[1]);
         }
         settle();
         assertEquals(2, backend.requests().stream().filter(r -> r.contains("reset_password")).count());
@@ -192,14 +190,14 @@ public class AccountJobsTest extends AppTestBase {
         LaunchActivity launch = launch();
         click(launch.findViewById(R.id.do_this_later));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, assertStarted(MainActivity.class)).setup().get();
-        shows(main, "Healthier School Lunches");
+        awaitShown(main, "Healthier School Lunches");
         View row = textView(main.getWindow().getDecorView(), "Healthier School Lunches");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         Intent issue = assertStarted(IssueActivity.class);
-        shows(Robolectric.buildActivity(IssueActivity.class, issue).setup().get(), "Healthier School Lunches");
+        awaitShown(Robolectric.buildActivity(IssueActivity.class, issue).setup().get(), "Healthier School Lunches");
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         Class<?>[] guarded = {IssuesFragment.class, LocalFragment.class, ProfileFragment.class};
@@ -226,13 +224,13 @@ public class AccountJobsTest extends AppTestBase {
                 {"Dan", "Diaz", "02134", "1850", "Please enter a valid birth year"}};
         for (String[] r : refused) {
             fillProfile(register, r[0], r[1], r[2], r[3]);
-            shows(register, r[4]);
+            awaitShown(register, r[4]);
         }
         fillProfile(register, "Dan", "Diaz", "02134", "1990");
         MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Register to Vote", prompt.getTitleView().getText().toString());
         prompt.getActionButton(DialogAction.NEGATIVE).performClick();
-        waitFor(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
+        awaitWhileTimePasses(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
         assertEquals("Diaz", backend.user("dan@example.com").get("last_name").getAsString());
         assertEquals(1990, backend.user("dan@example.com").get("birth_year").getAsInt());
         assertEquals(2134, backend.user("dan@example.com").getAsJsonObject("address").get("zip").getAsInt());
@@ -247,9 +245,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Create Profile", toolbar.getTitle().toString());
         click(register.findViewById(R.id.registered_checkbox));
         fillProfile(register, "Eve", "Lin", "02108", "1985");
-        waitFor(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
+        awaitWhileTimePasses(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
         assertEquals("Choose Topics", toolbar.getTitle().toString());
-        shows(register, "Transportation");
+        awaitShown(register, "Transportation");
         assertEquals(View.GONE, frameOf(register, "Transportation"));
         click(tile(register, "Transportation"));
         chooseMenuItem(register, R.id.done_button);
@@ -264,14 +262,14 @@ public class AccountJobsTest extends AppTestBase {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
         idle();
         click(pagerPage(main, ProfileFragment.class).findViewById(R.id.topics_button));
-        shows(main, "Health Care");
+        awaitShown(main, "Health Care");
         assertEquals(View.VISIBLE, frameOf(main, "Education"));
         assertEquals(View.GONE, frameOf(main, "Health Care"));
         click(tile(main, "Education"));
         click(tile(main, "Health Care"));
         assertEquals(View.VISIBLE, frameOf(main, "Health Care"));
         chooseMenuItem(main, R.id.done_button);
-        waitFor(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        awaitWhileTimePasses(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
         assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), backend.followedTopics("ana@example.com"));
         assertNull(nextStartedActivity());
     }
@@ -356,7 +354,7 @@ public class AccountJobsTest extends AppTestBase {
 
     private static void chooseMenuItem(Activity activity, int id) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        waitFor(() -> menu.findItem(id) != null && menu.findItem(id).isEnabled());
+        awaitWhileTimePasses(() -> menu.findItem(id) != null && menu.findItem(id).isEnabled());
         menu.performIdentifierAction(id, 0);
         idle();
     }
@@ -408,23 +406,9 @@ public class AccountJobsTest extends AppTestBase {
 
     private static Intent assertStarted(Class<?> type) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStartedActivity()) != null);
+        awaitWhileTimePasses(() -> (next[0] = nextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static void shows(Activity activity, String text) {
-        waitFor(() -> visibleTexts(activity).contains(text));
-    }
-
-    /** Runs the main looper with its clock moving, so animations, snackbars and answers go on. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            LockSupport.parkNanos(2000000);
-        }
     }
 
     private static void idle() {

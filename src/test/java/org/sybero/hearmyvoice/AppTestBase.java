@@ -18,6 +18,7 @@ import com.segment.analytics.Analytics;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,9 +71,23 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     protected static void await(BooleanSupplier condition) {
+        await(condition, 0);
+    }
+
+    /** As await, but the looper's clock runs on, so animations, snackbars and delayed posts go on. */
+    protected static void awaitWhileTimePasses(BooleanSupplier condition) {
+        await(condition, 50);
+    }
+
+    /** Waits, with the clock running, until the activity shows the text. */
+    protected static void awaitShown(Activity activity, String text) {
+        awaitWhileTimePasses(() -> visibleTexts(activity).contains(text));
+    }
+
+    private static void await(BooleanSupplier condition, long clockStepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(clockStepMillis, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

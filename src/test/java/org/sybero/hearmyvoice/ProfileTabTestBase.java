@@ -1,17 +1,11 @@
 package org.sybero.hearmyvoice;
 
-import static org.junit.Assert.fail;
-
-import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import java.util.concurrent.TimeUnit;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.main.ui.MainActivity;
 import org.sybero.hearmyvoice.main.ui.PagerFragment;
@@ -52,21 +46,5 @@ abstract class ProfileTabTestBase extends AppTestBase {
 
     protected static User cachedUser() {
         return UserCache.getUserIfExists(RuntimeEnvironment.getApplication());
-    }
-
-    /** Idles the main looper, letting its clock run so snackbars and answers show, until the text is shown. */
-    protected static void awaitShown(Activity activity, String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!visibleTexts(activity).contains(text)) {
-            if (System.currentTimeMillis() > end) {
-                fail("not shown: " + text + " in " + visibleTexts(activity));
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
