@@ -15,7 +15,6 @@ import org.sybero.hearmyvoice.profile.views.RegisterView;
  * which starts MainActivity when done.
  */
 public class RegisterActivity extends AppCompatActivity implements RegisterView, SetTitle {
-    private Toolbar toolbar;
     private RegisterPresenter registerPresenter;
 
     @Override
@@ -23,8 +22,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         registerPresenter = new RegisterPresenterImpl(this);
         if (savedInstanceState == null) {
