@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -98,6 +99,7 @@ public final class BackendServer {
         final Map<String, List<String>> query = new HashMap<>();
         JsonObject body = new JsonObject();
         Account me;
+        String authorization;
         boolean badToken;
         int id;
 
@@ -280,7 +282,7 @@ public final class BackendServer {
         }
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (!text.isEmpty()) r.body = new JsonParser().parse(text).getAsJsonObject();
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String auth = r.authorization = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null) {
             Matcher m = Pattern.compile("token=\"?([^\",\\s]*)").matcher(auth);
             String token = m.find() ? m.group(1) : "";
@@ -331,8 +333,12 @@ public final class BackendServer {
             return ok(list(topicList(me, t -> me.topics.contains(id(t)))));
         }
         if (r.is("GET", "user")) {
-            Account a = byEmail(r.q("email"));
-            if (a == null || a.password == null || !a.password.equals(r.q("password"))) throw new Fail(401, "Invalid email or password");
+            // HTTP Basic credentials: base64 of "email:password".
+            String basic = r.authorization == null || !r.authorization.startsWith("Basic ") ? ":"
+                    : new String(Base64.getDecoder().decode(r.authorization.substring(6).trim()), StandardCharsets.UTF_8);
+            Account a = byEmail(basic.substring(0, Math.max(basic.indexOf(':'), 0)));
+            String password = basic.substring(basic.indexOf(':') + 1);
+            if (a == null || a.password == null || !a.password.equals(password)) throw new Fail(401, "Invalid email or password");
             return ok(wrap("user", a.user.deepCopy()));
         }
         if (r.is("POST", "user")) return createOrFacebook(part(r.body, "user"));

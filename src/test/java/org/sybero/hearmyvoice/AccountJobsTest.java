@@ -39,6 +39,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -98,6 +99,20 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTutorialPageKeepsItsTitleVideoAndMenuWhenRebuilt() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class, nextStartedActivity()).setup();
+        ((ViewPager) controller.get().findViewById(R.id.tutorial_pager)).setCurrentItem(5, false);
+        idle();
+        TutorialActivity tutorial = controller.recreate().get();
+        idle();
+        assertTrue(visibleTexts(tutorial).contains("Keep up with issues\nthat matter to you most."));
+        VideoView video = tutorial.findViewById(R.id.tutorial_pager).findViewById(R.id.video);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.follow_issue));
+        assertTrue(((Toolbar) tutorial.findViewById(R.id.toolbar)).getMenu().findItem(R.id.done_button) != null);
+    }
+
+    @Test
     public void settingsOpensTheTutorialAgainWithoutSkip() {
         signInAna();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -142,6 +157,7 @@ public class AccountJobsTest extends AppTestBase {
 
         submit(launch, "ana@example.com", "secret123", null);
         assertStarted(MainActivity.class);
+        assertFalse(backend.requests().toString(), backend.requests().toString().contains("secret"));
         assertEquals("ana-token-1", UserCache.getUserIfExists(launch).getToken());
     }
 

@@ -83,6 +83,34 @@ public class BrowsingJobsTest extends BrowsingTestSupport {
     }
 
     @Test
+    public void discoverRecoversFromFailedTopicIssueAndPageLoads() throws Exception {
+        backend.failNext("GET", "topics", 500);
+        openMain();
+        View discover = find(DiscoverFragment.class).getView();
+        RecyclerView strip = list(discover, R.id.topics_filter_pager);
+        RecyclerView issues = list(discover, R.id.issues_list);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        pullToRefresh((SwipeRefreshLayout) discover.findViewById(R.id.swipe_layout));
+        await(() -> strip.getAdapter().getItemCount() == 7);
+
+        backend.failNext("GET", "issues/trending", 500);
+        tapRow(strip, 4);
+        settle();
+        tapRow(strip, 4);
+        settle();
+        assertEquals(Arrays.asList("Public Safety|Body Cameras for Police", "Public Safety|Sentencing Reform"), rows(issues));
+
+        tapRow(strip, 0);
+        settle();
+        backend.failNext("GET", "issues/trending", 500);
+        scrollToEnd(issues);
+        assertEquals(10, rows(issues).size());
+        scrollToEnd(issues);
+        await(() -> rows(issues).size() == 14);
+        assertEquals(2, requestsTo("GET /api/issues/trending?page=2"));
+    }
+
+    @Test
     public void discoverWithNoIssuesShowsTheNoIssuesText() throws Exception {
         reseed(seed -> seed.add("issues", new JsonArray()));
         openMain();

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.sybero.hearmyvoice.api.hmv.HmvApi;
 import org.sybero.hearmyvoice.api.hmv.HmvApiImpl;
 import org.sybero.hearmyvoice.api.hmv.response.user.UserResponse;
 import org.sybero.hearmyvoice.cache.UserCache;
@@ -26,6 +27,8 @@ import org.sybero.hearmyvoice.model.User;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The user cache, the API layer's error text, and accounts at the stand-in through the API layer. */
 public class DataLayerTest extends AppTestBase {
@@ -74,6 +77,12 @@ public class DataLayerTest extends AppTestBase {
         Response<UserResponse> refused = call(c -> HmvApiImpl.signIn("gil@example.com", "secret78", c));
         assertFalse(refused.isSuccessful());
         assertEquals("Invalid email or password", HmvApiImpl.getError(refused));
+    }
+
+    @Test
+    public void everyServerCallIsAValidRetrofitDeclaration() {
+        new Retrofit.Builder().baseUrl(backend.baseUrl()).addConverterFactory(GsonConverterFactory.create())
+                .validateEagerly(true).build().create(HmvApi.class);
     }
 
     private static Response<UserResponse> error(String body) {

@@ -2,6 +2,7 @@ package org.sybero.hearmyvoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,8 +117,23 @@ public class LocalJobsTest extends BrowsingTestSupport {
         settle();
         RecyclerView issues = list(find(LocalIssuesFragment.class).getView(), R.id.recycler_view);
         assertEquals(Arrays.asList("Transportation|Commuter Rail Extension", "Education|County Library Bond"), rows(issues));
+        // A tap while the list is being replaced, before it is laid out again, opens nothing.
+        issues.getAdapter().notifyDataSetChanged();
+        issues.getChildAt(0).performClick();
+        assertNull(nextStartedActivity());
         tapRow(issues, 0);
         assertOpensIssue(12, null);
+    }
+
+    @Test
+    public void refusedLocalListsShowTheirFailureTexts() throws Exception {
+        openLocal(LocalFragment.class);
+        backend.failNext("GET", "legislature_profiles/nearby", 500);
+        pullToRefresh((SwipeRefreshLayout) find(LocalCountiesFragment.class).getView().findViewById(R.id.refresh_layout));
+        awaitShown(main, "Unable to load your local legislators");
+        backend.failNext("GET", "issues/nearby", 500);
+        pullToRefresh((SwipeRefreshLayout) find(LocalIssuesFragment.class).getView().findViewById(R.id.refresh_layout));
+        awaitShown(main, "Failed to load local issues");
     }
 
     @Test

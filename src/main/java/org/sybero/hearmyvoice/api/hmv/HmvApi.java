@@ -27,7 +27,6 @@ import org.sybero.hearmyvoice.api.hmv.response.user.UserResponse;
 import org.sybero.hearmyvoice.model.Representative;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -51,7 +50,7 @@ public interface HmvApi {
     Call<TopicsResponse> bulkFollowTopics(@Header("Authorization") String authToken, @Body BulkFollowBody following);
 
     @GET("user")
-    Call<UserResponse> signIn(@Query("email") String email, @Query("password") String password);
+    Call<UserResponse> signIn(@Header("Authorization") String credentials);
 
     @POST("user")
     Call<UserResponse> signInWithFacebook(@Body SignInFacebookBody signIn);
@@ -157,7 +156,7 @@ public interface HmvApi {
     Call<EmailCongressResponse> sendEmailToCongress(@Header("Authorization") String authToken, @Path("id") int issueSideID, @Body EmailCongressBody recipientInfo);
 
     @POST("legislature_profiles/{id}/email")
-    public Response emailLegislature(@Header("Authorization") String authToken, @Body EmailLegislatureBody message);
+    Call<Void> emailLegislature(@Header("Authorization") String authToken, @Path("id") int id, @Body EmailLegislatureBody message);
 
     @GET("user/notifications")
     Call<NotificationResponse> getUpdates(@Header("Authorization") String authToken);

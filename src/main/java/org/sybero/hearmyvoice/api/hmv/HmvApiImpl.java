@@ -5,8 +5,10 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.nio.charset.Charset;
 import java.util.List;
 
+import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -75,7 +77,7 @@ public class HmvApiImpl {
 
     public static void signIn(String email, String password, Callback<UserResponse> callback) {
         getHmvApiInstance()
-                .signIn(email, password)
+                .signIn(Credentials.basic(email, password, Charset.forName("UTF-8")))
                 .enqueue(callback);
     }
 
@@ -341,8 +343,8 @@ public class HmvApiImpl {
 
     /**
      * Parses a failed response's error body as ErrorResponse and returns only the first error's
-     * message. Falls back to "Something went wrong" when the error list or its first entry is
-     * null, or when reading the body throws IOException.
+     * message. Falls back to "Something went wrong" when the error list is null or empty, or its
+     * first entry is null, or when reading the body throws IOException.
      */
     public static String getError(Response<?> response){
         Retrofit retrofit = getRetrofitInstance();
@@ -352,7 +354,7 @@ public class HmvApiImpl {
             // Converting consumes the error body stream, so each response's error can be read only
             // once; call one of these helpers per response, not both.
             errors = errorConverter.convert(response.errorBody());
-            if(errors.getErrors() != null && errors.getErrors().get(0) != null) {
+            if(errors.getErrors() != null && !errors.getErrors().isEmpty() && errors.getErrors().get(0) != null) {
                 return errors.getErrors().get(0).getMessage();
             }
             else return "Something went wrong";

@@ -107,7 +107,6 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
     public void getAllIssuesFromTopic(int topicId) {
         this.currentPage = 1;
         this.isLoadingIssues = true;
-        this.discoverView.resetRefreshUi();
         // The filter is a one-element list holding the chosen topic id.
         List<Integer> topicFilter = new ArrayList<>(); topicFilter.add(topicId);
 
@@ -115,6 +114,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
             @Override
             public void onResponse(Call<IssuesResponse> call, Response<IssuesResponse> response) {
                 isLoadingIssues = false;
+                discoverView.resetRefreshUi();
                 if (response.isSuccessful()) {
                     List<Issue> issues = response.body().getResources();
                     discoverView.setIssues(issues);
@@ -130,6 +130,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
             public void onFailure(Call<IssuesResponse> call, Throwable t) {
                 t.printStackTrace();
                 isLoadingIssues = false;
+                discoverView.resetRefreshUi();
                 discoverView.displaySnackBar("Could not connect at this time",Snackbar.LENGTH_LONG);
             }
         },topicFilter);
@@ -168,13 +169,17 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
             if(topicId > 0) {
                 topicFilter = new ArrayList<>(); topicFilter.add(topicId);
             }
-            // The page number is raised before the call and left as is whatever the outcome.
+            // The page number is raised before the call and set back when the page fails, so the
+            // next scroll asks for it again.
             currentPage++;
             isLoadingIssues = true;
+            // A fresh load sets the page back to 1, so an answer for an older list is dropped.
+            final int page = currentPage;
 
             HmvApiImpl.getAllTrendingIssues(user,currentPage, new Callback<IssuesResponse>() {
                 @Override
                 public void onResponse(Call<IssuesResponse> call, Response<IssuesResponse> response) {
+                    if(page != currentPage) return;
                     isLoadingIssues = false;
                     if (response.isSuccessful()) {
                         List<Issue> issues = response.body().getResources();
@@ -187,6 +192,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
                     } else if(response.code() == 401) {
                         ((Authorizer)discoverView).notAuthorized();
                     } else {
+                        currentPage--;
                         String message = HmvApiImpl.getError(response);
                         discoverView.displaySnackBar(message,Snackbar.LENGTH_LONG);
                     }
@@ -195,6 +201,8 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
                 @Override
                 public void onFailure(Call<IssuesResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if(page != currentPage) return;
+                    currentPage--;
                     isLoadingIssues = false;
                     discoverView.displaySnackBar("Could not connect at this time",Snackbar.LENGTH_LONG);
                 }

@@ -49,8 +49,8 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
     private IssuesAdapter issuesAdapter;
 
     /**
-     * True while issues load, and cleared only in setIssues. While it is set, taps on topic tiles
-     * are ignored. It is always assigned in onCreate before onCreateView reads it.
+     * True while issues load, and cleared when the load ends, in setIssues or resetRefreshUi. While
+     * it is set, taps on topic tiles are ignored. It is always assigned in onCreate before onCreateView reads it.
      */
     private Boolean issuesAreLoading;
 
@@ -139,8 +139,6 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
 
         issuesAdapter.setIssues(issues);
         issuesAdapter.notifyDataSetChanged();
-        // Only a successful full load clears the flag. An error response or a failed call leaves
-        // it set.
         issuesAreLoading = false;
     }
 
@@ -156,7 +154,7 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
         int filterPosition = discoverPresenter.getTopicFilter();
         //All Issues
         if(filterPosition == 0) {
-            if(topicFilterAdapter == null)
+            if(topicFilterAdapter.getTopics().isEmpty())
                 discoverPresenter.getTopics();
             discoverPresenter.getAllIssues();
         }
@@ -170,6 +168,8 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
 
     @Override
     public void resetRefreshUi() {
+        // A full load has ended, with issues or an error, so topic taps are taken again.
+        issuesAreLoading = false;
         // Only stops the spinner if it is running, so this is a no-op otherwise.
         if(swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
@@ -293,6 +293,7 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
             if(issuesAreLoading) return;
 
             int modelPosition = getAdapterPosition();
+            if(modelPosition == RecyclerView.NO_POSITION) return;
             // The "More to come" tile is not a filter, so a tap on it changes nothing.
             if(modelPosition == topicFilterAdapter.getTopics().size()+1)  return;
             issuesAreLoading = true;

@@ -49,6 +49,11 @@ public class LocalCountiesImpl implements LocalCountiesPres {
           public void onResponse(Call<CountyResponse> call,
                                  Response<CountyResponse> response) {
             view.toggleLoading(false);
+            // An error status has no body: it is told as a failed load.
+            if (!response.isSuccessful()) {
+              onFailure(call, null);
+              return;
+            }
 
             List<County> localCounties = response.body().getLocalCounties();
             // The adapter gets the list even when it is empty, so old rows are cleared before the

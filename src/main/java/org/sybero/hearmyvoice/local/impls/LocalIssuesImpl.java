@@ -47,6 +47,11 @@ public class LocalIssuesImpl implements LocalIssuesPres {
           public void onResponse(Call<IssuesResponse> call,
                                  Response<IssuesResponse> response) {
             view.toggleLoading(false);
+            // An error status has no body: it is told as a failed load.
+            if (!response.isSuccessful()) {
+              onFailure(call, null);
+              return;
+            }
 
             List<Issue> localIssues = response.body().getResources();
             // The adapter is updated even with an empty list, so stale rows are cleared before the

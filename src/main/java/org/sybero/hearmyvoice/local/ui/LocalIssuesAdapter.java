@@ -38,6 +38,7 @@ public class LocalIssuesAdapter extends RecyclerView.Adapter<LocalIssuesViewHold
                 // Reads the position at click time rather than capturing the bind-time value,
                 // because items can move after binding.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 final int issueId = localIssues.get(position).getId();
                 Context context = holder.getItemView().getContext();
                 Intent intent = new Intent(context, IssueActivity.class);

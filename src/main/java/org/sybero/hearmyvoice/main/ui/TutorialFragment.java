@@ -89,6 +89,29 @@ public class TutorialFragment extends Fragment {
         return tutorialFragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page rebuilt after rotation or a process restart gets back what its factory gave it.
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            isLast = savedInstanceState.getBoolean("isLast");
+            title = savedInstanceState.getString("title");
+            videoResourceId = savedInstanceState.getInt("videoResourceId");
+            fromLaunch = savedInstanceState.getBoolean("fromLaunch");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putBoolean("isLast", isLast);
+        outState.putString("title", title);
+        outState.putInt("videoResourceId", videoResourceId);
+        outState.putBoolean("fromLaunch", fromLaunch);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -177,6 +177,7 @@ public class UpdatesFragment extends Fragment implements UpdatesView, SwipeRefre
         public void onClick(View v) {
             // Open the full issue information screen.
             int clickPosition = getAdapterPosition();
+            if (clickPosition == RecyclerView.NO_POSITION) return;
             // The adapter position indexes the presenter's current list, the same list the adapter
             // binds from.
             final NotificationResponse.UpdateNotification update = updatesPresenter.getUpdates().get(clickPosition);
