@@ -22,8 +22,8 @@ public class IssueDescriptionDialog extends DialogFragment {
     Button closeButton;
 
     /**
-     * Factory for the dialog. The text is only kept in a field here and is shown in onViewCreated,
-     * once the view exists.
+     * Factory for the dialog. The text is kept in a field here, and in the saved state, and is shown
+     * in onViewCreated, once the view exists.
      */
     public static IssueDescriptionDialog withDescription(String description) {
         IssueDescriptionDialog dialog = new IssueDescriptionDialog();
@@ -44,6 +44,10 @@ public class IssueDescriptionDialog extends DialogFragment {
         // null until then.
         ButterKnife.bind(IssueDescriptionDialog.this, view);
 
+        // A dialog rebuilt after rotation or a process restart gets the text back from its state.
+        if (savedInstanceState != null) {
+            descriptionText = savedInstanceState.getString("descriptionText");
+        }
         description.setText(descriptionText);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -52,5 +56,11 @@ public class IssueDescriptionDialog extends DialogFragment {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("descriptionText", descriptionText);
     }
 }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.issues.ui.CommentActivity;
@@ -68,6 +69,19 @@ public class IssueScreenJobsTest extends IssueTestBase {
     }
 
     @Test
+    public void descriptionDialogKeepsItsTextWhenRebuilt() {
+        ActivityController<IssueActivity> controller = Robolectric.buildActivity(IssueActivity.class, new Intent().putExtra("ISSUE_ID", 1)).setup();
+        await(() -> page(controller.get(), 1) != null);
+        tap(page(controller.get(), 1).getView().findViewById(R.id.description_container));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("Should public schools be required to meet stricter nutrition standards for the lunches they serve?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
     public void linkOpensIssueByPathDigitsAndSliderPosPicksSide() {
         IssueActivity link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://issues-app.example/issues/4")));
         assertEquals("Plastic Bag Ban", text(link, R.id.issue_name));
@@ -83,6 +97,11 @@ public class IssueScreenJobsTest extends IssueTestBase {
         RecyclerView upcoming = tab(page(a, 0), 1).getView().findViewById(R.id.upcoming_list);
         tap(row(upcoming, 1)); // "Bill filed" is no event
         assertNull(nextStartedActivity());
+        // A row view that showed the non-event is reused for the event and gets its calendar icon back.
+        RecyclerView.ViewHolder reused = upcoming.getAdapter().createViewHolder(upcoming, 0);
+        upcoming.getAdapter().bindViewHolder(reused, 1);
+        upcoming.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.calendar_icon).getVisibility());
         View event = row(upcoming, 0);
         assertEquals("Oct 20, 2016", text(event, R.id.date));
         tap(event);
@@ -105,6 +124,17 @@ public class IssueScreenJobsTest extends IssueTestBase {
         tap(following);
         await(() -> follow.getVisibility() == View.VISIBLE && following.getVisibility() == View.GONE);
         assertFalse(backend.followedIssues(ANA).contains(2));
+    }
+
+    @Test
+    public void followDoesNothingBeforeTheIssueHasLoaded() {
+        signInAna();
+        backend.failNext("GET", "issues/2", 500);
+        IssueActivity a = Robolectric.buildActivity(IssueActivity.class, new Intent().putExtra("ISSUE_ID", 2)).setup().get();
+        settle();
+        touch(a.findViewById(R.id.follow_button));
+        settle();
+        assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("follow")));
     }
 
     @Test
@@ -132,6 +162,12 @@ public class IssueScreenJobsTest extends IssueTestBase {
         assertEquals(View.VISIBLE, newest.findViewById(R.id.flag).getVisibility());
 
         NestedScrollView scroller = page(a, 1).getView().findViewById(R.id.nested_scroller);
+        backend.failNext("GET", "issues/1/comments", 500);
+        scroller.scrollTo(0, 100000);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        // The failed page is asked for again on the next scroll.
+        scroller.scrollTo(0, 0);
         scroller.scrollTo(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Kids learn better when they eat well.", text(row(list, 11), R.id.comment));

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.issues.ui.CallRepActivity;
 import org.sybero.hearmyvoice.issues.ui.EmailRepActivity;
@@ -164,14 +161,6 @@ public class TakeActionJobsTest extends IssueTestBase {
         Intent next = nextStartedActivity();
         assertEquals(TakeActionActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TakeActionActivity.class, next).setup().get();
-    }
-
-    /** A finger's tap: unlike performClick, it does nothing on a view that is not clickable. */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void assertEnabled(Activity a, boolean enabled, int button, int icon, int drawable) {

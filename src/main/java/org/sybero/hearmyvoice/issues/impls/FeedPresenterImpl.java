@@ -94,6 +94,7 @@ public class FeedPresenterImpl implements FeedPresenter {
                             @Override
                             public void onFailure(Call<IssuesResponse> call, Throwable t) {
                                 t.printStackTrace();
+                                feedView.displaySnackbar("Could not connect at this time");
                             }
                         });
                     }
@@ -122,7 +123,8 @@ public class FeedPresenterImpl implements FeedPresenter {
         if(isLoadingFeed)
             return;
 
-        if(issues.size() < PAGE_BUFFER)
+        // Nothing to page before the first load, or after one that returned no list.
+        if(issues == null || issues.size() < PAGE_BUFFER)
             return;
 
         // Example: with 20 rows loaded and rows 12 to 15 visible, 12 + 4 = 16 and 20 - 5 = 15.
@@ -175,7 +177,8 @@ public class FeedPresenterImpl implements FeedPresenter {
                                     // New issues are appended to the list that the position
                                     // lookups read. The whole list is then handed back to the
                                     // view.
-                                    issues.addAll(issuesToAdd);
+                                    if(issuesToAdd != null)
+                                        issues.addAll(issuesToAdd);
                                     feedView.setFeed(issues);
                                 } else {
                                     String err = HmvApiImpl.getError(response);

@@ -46,7 +46,7 @@ public class FollowingPresenterImpl implements FeedPresenter {
                 if (response.isSuccessful()) {
                     issues = response.body().getResources();
                     // An empty first page shows the no-feed state instead of an empty list.
-                    if(issues.size() == 0)
+                    if(issues == null || issues.size() == 0)
                         feedView.setNoFeed();
                     else
                         feedView.setFeed(issues);
@@ -74,7 +74,8 @@ public class FollowingPresenterImpl implements FeedPresenter {
         if(isLoadingFeed)
             return;
 
-        if(issues.size() < PAGE_BUFFER)
+        // Nothing to page before the first load, or after one that returned no list.
+        if(issues == null || issues.size() < PAGE_BUFFER)
             return;
 
         // Example: with 20 rows loaded and rows 12 to 15 visible, 16 >= 15, so the next page is
@@ -102,7 +103,8 @@ public class FollowingPresenterImpl implements FeedPresenter {
                     List<Issue> issuesToAdd = response.body().getResources();
                     // Appended so that positions from earlier pages keep pointing at the same
                     // issues.
-                    issues.addAll(issuesToAdd);
+                    if(issuesToAdd != null)
+                        issues.addAll(issuesToAdd);
                     feedView.setFeed(issues);
                 } else {
                     if (response.code() == 401) {

@@ -259,7 +259,8 @@ public class IssueNeutralPresenterImpl implements IssueNeutralPresenter {
         if(if_i_can_see_this < but_the_position_must_be_greater_than_this)
             return;
 
-        // Advanced before the request is sent.
+        // Advanced before the request is sent, and stepped back on non-401 errors and connection
+        // failures so that page is requested again.
         currentPage++;
         isLoadingComments = true;
 
@@ -280,6 +281,7 @@ public class IssueNeutralPresenterImpl implements IssueNeutralPresenter {
                     } else {
                         String err = HmvApiImpl.getError(response);
                         issueNeutralView.displaySnackbar(err);
+                        currentPage--;
                     }
                 }
             }
@@ -288,6 +290,7 @@ public class IssueNeutralPresenterImpl implements IssueNeutralPresenter {
             public void onFailure(Call<CommentsResponse> call, Throwable t) {
                 t.printStackTrace();
                 isLoadingComments = false;
+                currentPage--;
                 issueNeutralView.displaySnackbar("Could not connect at this time");
             }
         });

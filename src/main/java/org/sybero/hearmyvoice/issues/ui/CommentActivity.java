@@ -330,8 +330,8 @@ public class CommentActivity extends AppCompatActivity implements Authorizer {
         // The user is cleared before launch starts, so launch does not find the rejected user.
         UserCache.clearUserCache(this);
         Intent intent = new Intent(this, LaunchActivity.class);
-        // CLEAR_TOP removes any instances of the launch screen above an existing one in the task.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TASK drops every screen of the task, so none of the signed-in screens stays below.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

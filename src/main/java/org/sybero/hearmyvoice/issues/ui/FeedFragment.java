@@ -237,6 +237,7 @@ public class FeedFragment extends Fragment implements FeedView, Authorizer, Swip
             // The id and the issue come from the presenter by adapter position, not from the
             // adapter's own list.
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
             int issueId = feedPresenter.getIssueIdFromPosition(position);
             Intent intent = new Intent(getContext(), IssueActivity.class);
 

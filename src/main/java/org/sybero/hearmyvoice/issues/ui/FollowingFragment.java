@@ -204,6 +204,7 @@ public class FollowingFragment extends Fragment implements FeedView, Authorizer,
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
             // Only ISSUE_ID is passed here; unlike the feed, sponsored issues get no SLIDER_POS.
             int issueId = feedPresenter.getIssueIdFromPosition(position);
             Intent intent = new Intent(getContext(), IssueActivity.class);

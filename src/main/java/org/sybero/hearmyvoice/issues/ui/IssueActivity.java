@@ -118,6 +118,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     takeActionButton.setClickable(false);
     forButton.setClickable(false);
     againstButton.setClickable(false);
+    followButton.setClickable(false);
 
     toolbar.setTitle("");
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -302,6 +303,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     String topicIconUrl = issue.getTopic().getImageIcon().getFull();
 
     takeActionButton.setClickable(true);
+    followButton.setClickable(true);
     setUpSlider();
     forButton.setClickable(true);
     againstButton.setClickable(true);
@@ -599,8 +601,8 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
   }
 
   /**
-   * This clears the cached user and restarts at LaunchActivity in a new task with the stack above
-   * it cleared, then closes this screen.
+   * This clears the cached user and restarts at LaunchActivity in a new task with every screen of
+   * the old one cleared, then closes this screen.
    */
   @Override public void notAuthorized() {
     UserCache.clearUserCache(this);
@@ -608,6 +610,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     Intent launchIntent = new Intent(this, LaunchActivity.class);
     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(launchIntent);
     finish();
   }

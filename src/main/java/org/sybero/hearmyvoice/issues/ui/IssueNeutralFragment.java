@@ -209,7 +209,7 @@ public class IssueNeutralFragment extends Fragment implements IssueNeutralView, 
     public void notAuthorized() {
         UserCache.clearUserCache(getContext());
         Intent myIntent = new Intent(getContext(), LaunchActivity.class);
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(myIntent);
         getActivity().finish();
     }
@@ -354,6 +354,7 @@ public class IssueNeutralFragment extends Fragment implements IssueNeutralView, 
         @Override
         public void onClick(final View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             final Comment comment = commentsAdapter.getComments().get(position);
 
             // A single-element list lets the dialog callbacks, which can only capture final

@@ -252,6 +252,7 @@ public class IssuesFragment extends Fragment implements IssuesView, Authorizer {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
             List<Issue> issues = issuesAdapter.getIssues();
             int currentIssueId = issues.get(position).getId();
 

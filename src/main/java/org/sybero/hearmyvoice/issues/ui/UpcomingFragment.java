@@ -192,6 +192,8 @@ public class UpcomingFragment extends Fragment {
             // Non-event rows hide the calendar icon, because tapping them does nothing.
             if (!update.getIsEvent()) {
                 holder.calendarIcon.setVisibility(View.GONE);
+            } else {
+                holder.calendarIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -227,6 +229,7 @@ public class UpcomingFragment extends Fragment {
             // Taps on rows that are not events are ignored. Events go to saveEvent with the same
             // position, which reads from the same side's list.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             if (isFor) {
                 IssueResponse.Update update = issue.getProponentSide().getUpdates().get(position);
