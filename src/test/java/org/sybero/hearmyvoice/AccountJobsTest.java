@@ -291,6 +291,46 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void topicsAnsweredAfterTheUserLeftChangeNothing() {
+        newAccount("gus@example.com");
+        for (int status : new int[]{401, 0}) {
+            ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+            RegisterActivity register = controller.get();
+            click(register.findViewById(R.id.registered_checkbox));
+            fillProfile(register, "Gus", "Roy", "02108", "1985");
+            awaitWhileTimePasses(() -> fragmentIn(register) instanceof ChooseTopicsFragment);
+            awaitShown(register, "Transportation");
+            if (status != 0) {
+                backend.failNext("POST", "topics/following", status);
+            }
+            // The stand-in answers under its own lock: held here, the answer comes after the user left.
+            synchronized (backend) {
+                chooseMenuItem(register, R.id.done_button);
+                controller.pause().stop().destroy();
+            }
+            settle();
+            assertNull(nextStartedActivity());
+        }
+    }
+
+    @Test
+    public void topicsFromProfileStillGoBackWhenTheScreenIsRebuilt() {
+        tutorialSeen();
+        signInAna();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        idle();
+        click(pagerPage(controller.get(), ProfileFragment.class).findViewById(R.id.topics_button));
+        awaitShown(controller.get(), "Health Care");
+        MainActivity main = controller.recreate().get();
+        awaitShown(main, "Health Care");
+        chooseMenuItem(main, R.id.done_button);
+        awaitWhileTimePasses(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertNull(nextStartedActivity());
+    }
+
+    @Test
     public void registerToVoteOpensTheWebPageAfterTheStoragePermission() {
         newAccount("fay@example.com");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

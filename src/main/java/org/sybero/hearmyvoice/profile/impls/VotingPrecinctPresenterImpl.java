@@ -77,6 +77,8 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
                 @Override
                 public void onFailure (Call < VoterInfoResponse > call, Throwable t){
                     t.printStackTrace();
+                    votingPrecinctView.displayNoPrecinctAddress();
+                    votingPrecinctView.displaySnackBar("Could not connect at this time");
                 }
             }
 
@@ -106,8 +108,8 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
     private void setUserAddress(Address userAddress) {
         votingPrecinctView.setUserName(user.getFirstName()+" "+user.getLastName());
         votingPrecinctView.setUserStreet(userAddress.getStreet());
-        // Unlike formatAddress, this shows the zip without zero padding.
-        votingPrecinctView.setUserCityStateZip(userAddress.getCity() + ", " + userAddress.getState() + " " + userAddress.getZip());
+        // Padded as in formatAddress, so a zip of 2134 shows as "02134".
+        votingPrecinctView.setUserCityStateZip(userAddress.getCity() + ", " + userAddress.getState() + " " + formatZip(String.valueOf(userAddress.getZip())));
     }
 
     private void updatePrecinctViews(Location closestPrecinct) {
@@ -134,11 +136,11 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
         if (addr.getLine1() != null) {
             precinctStreet = addr.getLine1();
             if(addr.getLine2() != null) {
-                // Address lines are joined with no separator between them.
-                precinctStreet += addr.getLine2();
+                // Address lines are joined with a space between them.
+                precinctStreet += " " + addr.getLine2();
             }
             if(addr.getLine3() != null) {
-                precinctStreet += addr.getLine3();
+                precinctStreet += " " + addr.getLine3();
             }
             votingPrecinctView.setPrecinctStreet(precinctStreet);
 

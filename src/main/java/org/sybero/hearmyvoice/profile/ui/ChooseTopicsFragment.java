@@ -59,8 +59,8 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
     private ChooseTopicsPresenter chooseTopicsPresenter;
     private TopicsAdapter topicsAdapter;
     /**
-     * Set only by fromProfile(). It decides which presenter constructor onCreate uses, and a plain
-     * new instance keeps false.
+     * Set only by fromProfile(), and kept in the saved state when the fragment is rebuilt. It
+     * decides which presenter constructor onCreate uses, and a plain new instance keeps false.
      */
     private Boolean fromProfile = false;
 
@@ -131,6 +131,11 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
             leftFrame2 = (ImageView) view.findViewById(R.id.left_frame2);
             rightFrame2 = (ImageView) view.findViewById(R.id.right_frame2);
         }
+
+        // Picasso holds a Target weakly, so the holder keeps the one loading for it, and a rebind
+        // cancels it before the cell shows another topic.
+        Target target1;
+        Target target2;
     }
 
     // Each row shows two topics side by side.
@@ -184,12 +189,17 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
             // Cancels a load still pending into background1 from an earlier bind of this reused
             // holder.
             Picasso.with(getActivity()).cancelRequest(holder.background1);
+            if (holder.target1 != null)
+            {
+                Picasso.with(getActivity()).cancelRequest(holder.target1);
+            }
             if (topic1.getFollowing())
             {
                 // A followed topic at bind time gets its thumb blurred with radius 25 and set as
                 // the view's background through a Target. Toggling on click instead loads a
                 // BlurTransformation result into the image itself.
-                Target target1 = new Target()
+                holder.background1.setImageDrawable(null);
+                holder.target1 = new Target()
                 {
                     @Override
                     public void
@@ -221,7 +231,7 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
 
                 Picasso.with(getActivity())
                         .load(topic1.getImage().getThumb())
-                        .into(target1);
+                        .into(holder.target1);
                 // The four frame views and the blue-tinted check mark show that a topic is
                 // followed.
                 holder.topFrame1.setVisibility(View.VISIBLE);
@@ -315,9 +325,14 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
             // be made visible again here.
             holder.topicFrame2.setVisibility(View.VISIBLE);
             Picasso.with(getActivity()).cancelRequest(holder.background2);
+            if (holder.target2 != null)
+            {
+                Picasso.with(getActivity()).cancelRequest(holder.target2);
+            }
             if (topic2.getFollowing())
             {
-                Target target2 = new Target()
+                holder.background2.setImageDrawable(null);
+                holder.target2 = new Target()
                 {
                     @Override
                     public void
@@ -349,7 +364,7 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
 
                 Picasso.with(getActivity())
                         .load(topic2.getImage().getThumb())
-                        .into(target2);
+                        .into(holder.target2);
                 holder.topFrame2.setVisibility(View.VISIBLE);
                 holder.bottomFrame2.setVisibility(View.VISIBLE);
                 holder.leftFrame2.setVisibility(View.VISIBLE);
@@ -465,7 +480,12 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
         super.onCreate(savedInstanceState);
         // Without this, onCreateOptionsMenu is not called and the done item never exists.
         setHasOptionsMenu(true);
-        // onCreate runs after fromProfile() has returned, so the flag is already set here.
+        // onCreate runs after fromProfile() has returned, so the flag is already set here. A
+        // rebuilt fragment takes it back from its saved state.
+        if(savedInstanceState != null)
+        {
+            fromProfile = savedInstanceState.getBoolean("fromProfile");
+        }
         if(fromProfile)
         {
             chooseTopicsPresenter = new ChooseTopicsPresenterImpl(
@@ -479,6 +499,15 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
                     this,
                     UserCache.getUserIfExists(getActivity()));
         }
+    }
+
+    @Override
+    public void
+    onSaveInstanceState(
+            Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromProfile", fromProfile);
     }
 
     @Override
@@ -566,6 +595,11 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
     public void
     launchMainActivity()
     {
+        // The presenter can call back after the user left the screen, when getActivity() is null.
+        if(getActivity() == null)
+        {
+            return;
+        }
         Intent i = new Intent(getActivity(), MainActivity.class);
         // CLEAR_TOP and NEW_TASK, together with finish(), keep Back from returning to this screen.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -631,6 +665,11 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
     public void
     notAuthorized()
     {
+        // Once detached there is no context to clear the user with or to start from.
+        if(getActivity() == null)
+        {
+            return;
+        }
         // The cached user is cleared before LaunchActivity starts, so it opens without a stored
         // user.
         UserCache.clearUserCache(getContext());
