@@ -50,7 +50,8 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
 
     /**
      * True while issues load, and cleared when the load ends, in setIssues or resetRefreshUi. While
-     * it is set, taps on topic tiles are ignored. It is always assigned in onCreate before onCreateView reads it.
+     * it is set, taps on topic tiles are ignored. It is always assigned in onCreate before
+     * onCreateView reads it.
      */
     private Boolean issuesAreLoading;
 
