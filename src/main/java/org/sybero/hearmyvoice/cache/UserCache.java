@@ -25,7 +25,7 @@ public class UserCache {
     private static final String ID = "Id";
     private static final String IMAGE_FULL = "ImageFull";
     private static final String IMAGE_THUMB = "ImageThumb";
-    private static final String IS_REGISTERED_VOTED = "IsRegisteredVoter";
+    private static final String IS_REGISTERED_VOTER = "IsRegisteredVoter";
     private static final String ROLE = "Role";
     private static final String HMV_TOKEN = "HmvToken";
     private static final String IS_PUSH_ENABLED = "IsPushEnabled";
@@ -106,7 +106,7 @@ public class UserCache {
         editor.putString(IMAGE_THUMB, user.getImage().getThumb());
 
         if (user.getIsRegisteredVoter() != null) {
-            editor.putBoolean(IS_REGISTERED_VOTED, user.getIsRegisteredVoter());
+            editor.putBoolean(IS_REGISTERED_VOTER, user.getIsRegisteredVoter());
         }
 
         editor.putString(ROLE, user.getRole());
@@ -251,7 +251,7 @@ public class UserCache {
         Image i = Image.fromUrls(cache.getString(IMAGE_FULL,  null), cache.getString(IMAGE_THUMB, null));
         user.setImage(i);
 
-        user.setIsRegisteredVoter(cache.getBoolean(IS_REGISTERED_VOTED, false));
+        user.setIsRegisteredVoter(cache.getBoolean(IS_REGISTERED_VOTER, false));
         user.setRole(cache.getString(ROLE, null));
         user.setToken(cache.getString(HMV_TOKEN, null));
         // Push defaults to enabled when no value was stored, matching setUser skipping a null push

@@ -110,19 +110,19 @@ public interface HmvApi {
     );
 
     @GET("issues/{id}")
-    Call<IssueResponse> getIssueFromId(@Path("id") int userID);
+    Call<IssueResponse> getIssueFromId(@Path("id") int issueId);
 
     @GET("issues/{id}")
-    Call<IssueResponse> getIssueFromId(@Header("Authorization") String authToken, @Path("id") int userID);
+    Call<IssueResponse> getIssueFromId(@Header("Authorization") String authToken, @Path("id") int issueId);
 
     @POST("issues/{id}/follow")
-    Call<IssueResponse> followIssueFromId(@Header("Authorization") String authToken, @Path("id") int userID);
+    Call<IssueResponse> followIssueFromId(@Header("Authorization") String authToken, @Path("id") int issueId);
 
     @POST("issues/{id}/unfollow")
-    Call<IssueResponse> unfollowIssueFromId(@Header("Authorization") String authToken, @Path("id") int userID);
+    Call<IssueResponse> unfollowIssueFromId(@Header("Authorization") String authToken, @Path("id") int issueId);
 
     @GET("issues/{id}/comments")
-    Call<CommentsResponse> getCommentsForIssue(@Path("id") int userID, @Query("page") int page, @Query("per_page") int per_page );
+    Call<CommentsResponse> getCommentsForIssue(@Path("id") int issueId, @Query("page") int page, @Query("per_page") int per_page );
 
     @GET("issues/{id}/comments")
     Call<CommentsResponse> getCommentsForIssue(@Header("Authorization") String authToken,

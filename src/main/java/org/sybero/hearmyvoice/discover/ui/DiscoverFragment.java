@@ -162,8 +162,8 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
         else {
             // Filter positions are shifted by one because position 0 is All Topics.
             final int position = filterPosition - 1;
-            final int TOPIC_ID = topicFilterAdapter.getTopics().get(position).getId();
-            discoverPresenter.getAllIssuesFromTopic(TOPIC_ID);
+            final int topicId = topicFilterAdapter.getTopics().get(position).getId();
+            discoverPresenter.getAllIssuesFromTopic(topicId);
         }
     }
 
@@ -305,8 +305,8 @@ public class DiscoverFragment extends Fragment implements DiscoverView, Authoriz
             if(modelPosition == 0)
                 discoverPresenter.getAllIssues();
             else {
-                final int TOPIC_ID = topicFilterAdapter.getTopics().get(modelPosition - 1).getId();
-                discoverPresenter.getAllIssuesFromTopic(TOPIC_ID);
+                final int topicId = topicFilterAdapter.getTopics().get(modelPosition - 1).getId();
+                discoverPresenter.getAllIssuesFromTopic(topicId);
             }
         }
     }

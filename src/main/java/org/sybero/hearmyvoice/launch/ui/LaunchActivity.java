@@ -220,7 +220,7 @@ public class LaunchActivity extends AppCompatActivity implements LaunchView {
     }
 
     @OnClick(R.id.tos) void tosClicked() {
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://app.example/terms-conditions"));
         startActivity(viewIntent);
     }
@@ -381,8 +381,8 @@ public class LaunchActivity extends AppCompatActivity implements LaunchView {
         // icon shrinks to 81% while it moves.
         ObjectAnimator iconY = ObjectAnimator.ofFloat(icon, "translationY",
                 SyberoUtility.convertDpToPixel(-65, this));
-        ObjectAnimator iconSizeX = ObjectAnimator.ofFloat(icon, "scaleX",1, (float) 0.81);
-        ObjectAnimator iconSizeY = ObjectAnimator.ofFloat(icon, "scaleY",1, (float) 0.81);
+        ObjectAnimator iconSizeX = ObjectAnimator.ofFloat(icon, "scaleX",1, 0.81f);
+        ObjectAnimator iconSizeY = ObjectAnimator.ofFloat(icon, "scaleY",1, 0.81f);
         iconAnimator.playTogether(iconY, iconSizeX, iconSizeY);
         iconAnimator.addListener(listener);
         iconAnimator.start();
@@ -393,7 +393,7 @@ public class LaunchActivity extends AppCompatActivity implements LaunchView {
      * the fade cannot be seen.
      */
     private void animateLogoAndButtons(AnimatorListener listener) {
-        AnimatorSet Animator = new AnimatorSet();
+        AnimatorSet animator = new AnimatorSet();
         ObjectAnimator alphaLogo = ObjectAnimator.ofFloat(logo, "alpha", 0, 1);
         ObjectAnimator alphaEmailButton = ObjectAnimator.ofFloat(emailButton, "alpha", 0, 1);
         ObjectAnimator alphaFaceBookButton = ObjectAnimator.ofFloat(facebookButton, "alpha", 0, 1);
@@ -402,9 +402,9 @@ public class LaunchActivity extends AppCompatActivity implements LaunchView {
         ObjectAnimator alphaTosDesc = ObjectAnimator.ofFloat(tosDescription, "alpha", 0, 1);
         ObjectAnimator alphaSignInDesc = ObjectAnimator.ofFloat(signInDescription, "alpha", 0, 1);
         ObjectAnimator alphaDoThisLater = ObjectAnimator.ofFloat(doThisLater, "alpha", 0, 1);
-        Animator.playTogether(alphaLogo, alphaEmailButton, alphaFaceBookButton, alphaSignIn, alphaTos, alphaTosDesc, alphaSignInDesc, alphaDoThisLater);
-        Animator.addListener(listener);
-        Animator.start();
+        animator.playTogether(alphaLogo, alphaEmailButton, alphaFaceBookButton, alphaSignIn, alphaTos, alphaTosDesc, alphaSignInDesc, alphaDoThisLater);
+        animator.addListener(listener);
+        animator.start();
     }
 
     /**
