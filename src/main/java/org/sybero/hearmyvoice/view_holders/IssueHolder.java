@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import org.sybero.hearmyvoice.R;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.ui.IssueActivity;
 import org.sybero.hearmyvoice.model.Issue;
 import org.sybero.hearmyvoice.model.Topic;
@@ -72,12 +73,12 @@ public class IssueHolder extends RecyclerView.ViewHolder{
                     // Only the exact string "for" gives -1. Any other default side gives 1.
                     // Non-sponsored issues send no SLIDER_POS at all.
                     if(issue.getDefaultSide().equals("for")){
-                        intent.putExtra("SLIDER_POS", -1);
+                        intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_FOR);
                     }else{
-                        intent.putExtra("SLIDER_POS", 1);
+                        intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_AGAINST);
                     }
                 }
-                intent.putExtra("ISSUE_ID", issue.getId());
+                intent.putExtra(IssuePresenter.ISSUE_ID, issue.getId());
                 itemView.getContext().startActivity(intent);
             }
         });

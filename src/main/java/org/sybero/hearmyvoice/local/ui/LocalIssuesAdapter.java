@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.sybero.hearmyvoice.R;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.ui.IssueActivity;
 import org.sybero.hearmyvoice.model.Issue;
 
@@ -44,7 +45,7 @@ public class LocalIssuesAdapter extends RecyclerView.Adapter<LocalIssuesViewHold
                 Intent intent = new Intent(context, IssueActivity.class);
                 // The id is sent under the key "ISSUE_ID". The receiving screen must read the same
                 // key.
-                intent.putExtra("ISSUE_ID", issueId);
+                intent.putExtra(IssuePresenter.ISSUE_ID, issueId);
                 context.startActivity(intent);
             }
         });
