@@ -50,10 +50,8 @@ public class IssuesAdapter extends RecyclerView.Adapter<IssueHolder> {
   /////////////////////// Publics /////////////////////////////////////////////////////////////////
 
   public void setIssues(List<Issue> issueList) {
-    int tempSize = issueList.size();
-
     issues = issueList;
-    notifyItemInserted(tempSize);
+    notifyItemInserted(issueList.size());
   }
 
   public void addNewIssues(List<Issue> issueList) {

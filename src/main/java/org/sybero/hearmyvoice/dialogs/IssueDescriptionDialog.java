@@ -42,7 +42,7 @@ public class IssueDescriptionDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before the field reads below, because description and closeButton stay
         // null until then.
-        ButterKnife.bind(IssueDescriptionDialog.this, view);
+        ButterKnife.bind(this, view);
 
         // A dialog rebuilt after rotation or a process restart gets the text back from its state.
         if (savedInstanceState != null) {

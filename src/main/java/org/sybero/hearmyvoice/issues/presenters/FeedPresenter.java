@@ -13,5 +13,5 @@ public interface FeedPresenter
     void getFeed();
     int getIssueIdFromPosition(int position);
     Issue getIssueFromPosition(int position);
-    void loadFeedPageIfNeeded(int lastCompletelyVisible, int visibleItemCount, int totalItemCount);
+    void loadFeedPageIfNeeded(int firstVisibleItem, int totalItemCount, int visibleItemCount);
 }

@@ -17,20 +17,20 @@ public interface IssueNeutralPresenter
      * Takes the list's scroll state, so the implementation can decide whether more comments are
      * needed.
      */
-    void loadCommentsIfNeeded(int lastCompletelyVisible, int visibleItemCount, int totalItemCount);
+    void loadCommentsIfNeeded(int firstVisibleItem, int totalItemCount, int visibleItemCount);
 
     void getComments();
 
     /**
      * The row's views are passed in so the vote result can be shown in place.
      */
-    void upvoteComment(final Context context, final Comment comment, final View upvoteLayout,
-                       final TextView upvoteCount);
+    void upvoteComment(final Context context, final Comment comment, final View view,
+                       final TextView likes);
 
-    void flagComment(final Context context, final Comment comment, final View upvoteLayout, final int position);
+    void flagComment(final Context context, final Comment comment, final View view, final int reason);
 
-    void deflagComment(final Context context, final Comment comment, final View upvoteLayout);
+    void deflagComment(final Context context, final Comment comment, final View view);
 
-    void downvoteComment(final Context context, final Comment comment, final View upvoteLayout,
-                         final TextView upvoteCount);
+    void downvoteComment(final Context context, final Comment comment, final View view,
+                         final TextView likes);
 }

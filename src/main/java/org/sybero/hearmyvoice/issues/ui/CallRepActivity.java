@@ -40,6 +40,7 @@ import org.sybero.hearmyvoice.utility.SegmentAnalytics;
 import org.sybero.hearmyvoice.utility.SyberoUtility;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -64,14 +65,14 @@ public class CallRepActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(org.sybero.hearmyvoice.R.layout.activity_call_rep);
+        setContentView(R.layout.activity_call_rep);
         context = this;
 
         // Must follow setContentView, since binding looks views up in the inflated layout. toolbar
         // and the other bound fields are null before it.
         ButterKnife.bind(this);
-        toolbar.setTitle(org.sybero.hearmyvoice.R.string.call_legislator);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, org.sybero.hearmyvoice.R.drawable.ic_arrow_back_white_24dp));
+        toolbar.setTitle(R.string.call_legislator);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
@@ -89,12 +90,12 @@ public class CallRepActivity extends AppCompatActivity
         repList.setAdapter(repAdapter);
 
         // -1 when the extra is absent, and it is sent to the server unchanged.
-        this.sideId = getIntent().getIntExtra("SideId", -1);
+        this.sideId = getIntent().getIntExtra(TakeActionActivity.SIDE_ID, -1);
         // Gson returns null for a null string. A missing "Issue" extra therefore leaves issue
         // null, and a row tap still reads issue.getId().
-        this.issue = new Gson().fromJson(getIntent().getStringExtra("Issue"), IssueResponse.IssueDetails.class);
+        this.issue = new Gson().fromJson(getIntent().getStringExtra(TakeActionActivity.ISSUE), IssueResponse.IssueDetails.class);
 
-        notice.setText(org.sybero.hearmyvoice.R.string.call_leg_notice);
+        notice.setText(R.string.call_leg_notice);
 
         fetchReps();
     }
@@ -116,7 +117,7 @@ public class CallRepActivity extends AppCompatActivity
         // Hidden again in both callbacks, so it shows only while the request is outstanding.
         loading.setVisibility(View.VISIBLE);
 
-        HmvApiImpl.getRepresentatives(UserCache.getUserIfExists(this), sideId, new retrofit2.Callback<List<Representative>>()
+        HmvApiImpl.getRepresentatives(UserCache.getUserIfExists(this), sideId, new Callback<List<Representative>>()
         {
             @Override
             public void onResponse(Call<List<Representative>> call, Response<List<Representative>> response)
@@ -158,7 +159,7 @@ public class CallRepActivity extends AppCompatActivity
         int textColor = ContextCompat.getColor(this, R.color.white);
 
         new MaterialDialog.Builder(this)
-                .backgroundColor(ContextCompat.getColor(this, org.sybero.hearmyvoice.R.color.buttonColor4))
+                .backgroundColor(ContextCompat.getColor(this, R.color.buttonColor4))
                 .title("Sorry")
                 .titleColor(textColor)
                 .content("We could not find any representatives for you at this time.")

@@ -26,6 +26,7 @@ import org.sybero.hearmyvoice.api.hmv.body.comment.CommentBody;
 import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.api.hmv.response.comment.CommentResponse;
 import org.sybero.hearmyvoice.cache.UserCache;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.main.ui.MainActivity;
 import org.sybero.hearmyvoice.model.Comment;
@@ -69,7 +70,7 @@ public class CommentActivity extends AppCompatActivity implements Authorizer {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         // Becomes -1 when the caller passes no ISSUE_ID extra.
-        issueId = getIntent().getIntExtra("ISSUE_ID", -1);
+        issueId = getIntent().getIntExtra(IssuePresenter.ISSUE_ID, -1);
         issueName = getIntent().getStringExtra("ISSUE_NAME");
 
         //Bind Activity
@@ -336,7 +337,7 @@ public class CommentActivity extends AppCompatActivity implements Authorizer {
         finish();
     }
 
-    private void displaySnackbar(String response) {
-        Snackbar.make(snackbar, response, Snackbar.LENGTH_LONG).show();
+    private void displaySnackbar(String message) {
+        Snackbar.make(snackbar, message, Snackbar.LENGTH_LONG).show();
     }
 }

@@ -33,6 +33,7 @@ import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.issues.impls.FeedPresenterImpl;
 import org.sybero.hearmyvoice.issues.presenters.FeedPresenter;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.views.FeedView;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.model.Issue;
@@ -91,7 +92,7 @@ public class FeedFragment extends Fragment implements FeedView, Authorizer, Swip
         // Registered once per created view and removed in onDestroyView, so a recreated view never
         // holds two registrations.
         LocalBroadcastManager.getInstance(getContext())
-                .registerReceiver(feedReceiver, new IntentFilter("org.sybero.hearmyvoice.FEED_UPDATE"));
+                .registerReceiver(feedReceiver, new IntentFilter(FeedPresenter.FEED_UPDATE));
         return parent;
     }
 
@@ -180,8 +181,8 @@ public class FeedFragment extends Fragment implements FeedView, Authorizer, Swip
 
         @Override public IssuesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View holder = inflater.inflate(R.layout.issues_tab_issues_row, parent, false);
-            return new IssuesHolder(holder);
+            View view = inflater.inflate(R.layout.issues_tab_issues_row, parent, false);
+            return new IssuesHolder(view);
         }
 
         @Override
@@ -246,13 +247,13 @@ public class FeedFragment extends Fragment implements FeedView, Authorizer, Swip
             // other side. Other issues leave it unset.
             if(issue.getSponsored()){
                 if(issue.getDefaultSide().equals("for")) {
-                    intent.putExtra("SLIDER_POS", -1);
+                    intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_FOR);
                 } else {
-                    intent.putExtra("SLIDER_POS", 1);
+                    intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_AGAINST);
                 }
             }
 
-            intent.putExtra("ISSUE_ID", issueId);
+            intent.putExtra(IssuePresenter.ISSUE_ID, issueId);
             startActivity(intent);
         }
     }
@@ -262,12 +263,12 @@ public class FeedFragment extends Fragment implements FeedView, Authorizer, Swip
         // The cached user is cleared first, so nothing started afterwards finds the old user.
         UserCache.clearUserCache(getContext());
 
-        Intent I = new Intent(getContext(), LaunchActivity.class);
-        I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(getContext(), LaunchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // CLEAR_TOP drops activities above an existing LaunchActivity. Finishing the host activity
         // keeps Back from returning to the feed.
-        I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(I);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         getActivity().finish();
     }
 }

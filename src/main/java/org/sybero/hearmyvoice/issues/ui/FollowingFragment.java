@@ -30,6 +30,7 @@ import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.issues.impls.FollowingPresenterImpl;
 import org.sybero.hearmyvoice.issues.presenters.FeedPresenter;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.views.FeedView;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.model.Issue;
@@ -150,8 +151,8 @@ public class FollowingFragment extends Fragment implements FeedView, Authorizer,
 
         @Override public IssuesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View holder = inflater.inflate(R.layout.issues_tab_issues_row, parent, false);
-            return new IssuesHolder(holder);
+            View view = inflater.inflate(R.layout.issues_tab_issues_row, parent, false);
+            return new IssuesHolder(view);
         }
 
         @Override
@@ -209,7 +210,7 @@ public class FollowingFragment extends Fragment implements FeedView, Authorizer,
             int issueId = feedPresenter.getIssueIdFromPosition(position);
             Intent intent = new Intent(getContext(), IssueActivity.class);
 
-            intent.putExtra("ISSUE_ID", issueId);
+            intent.putExtra(IssuePresenter.ISSUE_ID, issueId);
             startActivity(intent);
         }
     }
@@ -225,10 +226,10 @@ public class FollowingFragment extends Fragment implements FeedView, Authorizer,
         // host finishes, so Back cannot return here.
         UserCache.clearUserCache(getContext());
 
-        Intent I = new Intent(getContext(), LaunchActivity.class);
-        I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(I);
+        Intent intent = new Intent(getContext(), LaunchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         getActivity().finish();
     }
 }

@@ -57,7 +57,6 @@ import org.sybero.hearmyvoice.utility.SyberoUtility;
 public class IssueActivity extends AppCompatActivity implements IssueView, Authorizer {
   /**
    * Pager page indexes. They must match the order in which setupPager adds the fragments.
-   * determineBackground and takeActionClicked use the literals 0, 1 and 2 for the same pages.
    */
   private static final int FOR = 0;
   private static final int NEUTRAL = 1;
@@ -210,7 +209,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
    */
   private int getIssueIdFromIntent() {
     Intent intent = getIntent();
-    int idFromIntent = intent.getIntExtra("ISSUE_ID", -1);
+    int idFromIntent = intent.getIntExtra(IssuePresenter.ISSUE_ID, -1);
     if (idFromIntent != -1) {
       return idFromIntent;
     }
@@ -230,17 +229,17 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
       slider.setBackgroundResource(R.drawable.for_slider_background);
       slider.setText(getString(R.string.for_title));
       sliderDot.setVisibility(View.GONE);
-      forAgainstPager.setCurrentItem(0);
+      forAgainstPager.setCurrentItem(FOR);
     } else if (xValue > midUpperBound) {
       slider.setBackgroundResource(R.drawable.against_slider_background);
       slider.setText(getString(R.string.against_title));
       sliderDot.setVisibility(View.GONE);
-      forAgainstPager.setCurrentItem(2);
+      forAgainstPager.setCurrentItem(AGAINST);
     } else {
       slider.setBackgroundResource(R.drawable.neutral_slider_background);
       sliderDot.setVisibility(View.VISIBLE);
       slider.setText("");
-      forAgainstPager.setCurrentItem(1);
+      forAgainstPager.setCurrentItem(NEUTRAL);
     }
   }
 
@@ -317,10 +316,11 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     setupPager();
     displayFollowButton();
     fab.setClickable(true);
-    int sliderPos = getIntent().getIntExtra("SLIDER_POS", 0);
-    if (sliderPos == 1) {
+    int sliderPos = getIntent().getIntExtra(IssuePresenter.SLIDER_POS,
+        IssuePresenter.START_SLIDER_NEUTRAL);
+    if (sliderPos == IssuePresenter.START_SLIDER_AGAINST) {
       againstPressed();
-    } else if (sliderPos == -1) {
+    } else if (sliderPos == IssuePresenter.START_SLIDER_FOR) {
       forPressed();
     }
 
@@ -420,7 +420,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     tabAdapter.addFragment(neutralFragment);
     tabAdapter.addFragment(againstFragment);
     forAgainstPager.setAdapter(tabAdapter);
-    forAgainstPager.setCurrentItem(1);
+    forAgainstPager.setCurrentItem(NEUTRAL);
   }
 
   /**
@@ -494,10 +494,10 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
       displaySignUpPrompt("You need to sign up before you can comment on an issue");
     } else {
       Intent commentIntent = new Intent(this, CommentActivity.class);
-      commentIntent.putExtra("ISSUE_ID", issuePresenter.getIssue().getId());
+      commentIntent.putExtra(IssuePresenter.ISSUE_ID, issuePresenter.getIssue().getId());
       commentIntent.putExtra("ISSUE_NAME", issuePresenter.getIssue().getName());
-      // Request code 10 must match the check in onActivityResult.
-      startActivityForResult(commentIntent, 10);
+      // The request code must match the check in onActivityResult.
+      startActivityForResult(commentIntent, IssuePresenter.NEW_COMMENT);
     }
   }
 
@@ -506,7 +506,7 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
     super.onActivityResult(requestCode, resultCode, intent);
     // Only a completed comment is handled. It is added to the neutral page through the fragment
     // kept by setupPager.
-    if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == IssuePresenter.NEW_COMMENT && resultCode == Activity.RESULT_OK) {
       Comment comment = Comment.getCommentFromIntent(intent);
       neutralFragment.addComment(comment);
     }
@@ -533,60 +533,62 @@ public class IssueActivity extends AppCompatActivity implements IssueView, Autho
   @OnClick(R.id.take_action_button) void takeActionClicked() {
     if (issuePresenter.getUser() == null) {
       displaySignUpPrompt("You need to sign up before you can take action on an issue");
-    } else if (forAgainstPager.getCurrentItem() == 1) {
+    } else if (forAgainstPager.getCurrentItem() == NEUTRAL) {
       Snackbar.make(snackBar, R.string.select_side, Snackbar.LENGTH_LONG).show();
     } else {
       IssueResponse.IssueDetails issue = issuePresenter.getIssue();
       Intent takeActionIntent = new Intent(this, TakeActionActivity.class);
-      takeActionIntent.putExtra("Issue", new Gson().toJson(issue));
-      // Page 0 maps to the proponent side, and every other page here maps to the opponent side.
+      takeActionIntent.putExtra(TakeActionActivity.ISSUE, new Gson().toJson(issue));
+      // Page FOR maps to the proponent side, and every other page here maps to the opponent side.
       IssueResponse.Side sideToAddToIntent = null;
-      if (forAgainstPager.getCurrentItem() == 0) {
+      if (forAgainstPager.getCurrentItem() == FOR) {
         sideToAddToIntent = issue.getProponentSide();
       } else {
         sideToAddToIntent = issue.getOpponentSide();
       }
       // Without a side, every action flag is sent as false and no SideId is sent.
       if (sideToAddToIntent == null) {
-        takeActionIntent.putExtra("CanDonate", false);
-        takeActionIntent.putExtra("CanEmail", false);
-        takeActionIntent.putExtra("CanCall", false);
-        takeActionIntent.putExtra("CanContact", false);
+        takeActionIntent.putExtra(TakeActionActivity.CAN_DONATE, false);
+        takeActionIntent.putExtra(TakeActionActivity.CAN_EMAIL, false);
+        takeActionIntent.putExtra(TakeActionActivity.CAN_CALL, false);
+        takeActionIntent.putExtra(TakeActionActivity.CAN_CONTACT, false);
       } else {
-        takeActionIntent.putExtra("SideId", sideToAddToIntent.getId());
+        takeActionIntent.putExtra(TakeActionActivity.SIDE_ID, sideToAddToIntent.getId());
 
         // Each flag is always sent explicitly. EmailScript and DonateUrl are sent only when their
         // flag is true.
         if (sideToAddToIntent.getCallEnabled()) {
-          takeActionIntent.putExtra("CanCall", true);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_CALL, true);
         } else {
-          takeActionIntent.putExtra("CanCall", false);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_CALL, false);
         }
 
         if (sideToAddToIntent.getEmailEnabled()) {
-          takeActionIntent.putExtra("CanEmail", true);
-          takeActionIntent.putExtra("EmailScript", sideToAddToIntent.getEmailScript());
+          takeActionIntent.putExtra(TakeActionActivity.CAN_EMAIL, true);
+          takeActionIntent.putExtra(TakeActionActivity.EMAIL_SCRIPT,
+              sideToAddToIntent.getEmailScript());
         } else {
-          takeActionIntent.putExtra("CanEmail", false);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_EMAIL, false);
         }
 
         if (sideToAddToIntent.getDonateEnabled()) {
-          takeActionIntent.putExtra("CanDonate", true);
-          takeActionIntent.putExtra("DonateUrl", sideToAddToIntent.getDonationLink());
+          takeActionIntent.putExtra(TakeActionActivity.CAN_DONATE, true);
+          takeActionIntent.putExtra(TakeActionActivity.DONATE_URL,
+              sideToAddToIntent.getDonationLink());
         } else {
-          takeActionIntent.putExtra("CanDonate", false);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_DONATE, false);
         }
 
         if (sideToAddToIntent.getCanContact()) {
-          takeActionIntent.putExtra("CanContact", true);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_CONTACT, true);
         } else {
-          takeActionIntent.putExtra("CanContact", false);
+          takeActionIntent.putExtra(TakeActionActivity.CAN_CONTACT, false);
         }
       }
 
       // VoteDate is sent only for voteable issues.
       if (issue.getVoteable()) {
-        takeActionIntent.putExtra("VoteDate", issue.getVoteAt());
+        takeActionIntent.putExtra(TakeActionActivity.VOTE_DATE, issue.getVoteAt());
       }
 
       SegmentAnalytics.userTappedTakeAction(this, issue.getId(), issue.getName());

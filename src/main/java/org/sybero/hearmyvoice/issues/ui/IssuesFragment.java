@@ -30,6 +30,7 @@ import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.issues.impls.IssuesPresenterImpl;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.presenters.IssuesPresenter;
 import org.sybero.hearmyvoice.issues.views.IssuesView;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
@@ -261,13 +262,13 @@ public class IssuesFragment extends Fragment implements IssuesView, Authorizer {
             // side gives 1. ISSUE_ID is always passed.
             if(issues.get(position).getSponsored()){
                 if(issues.get(position).getDefaultSide().equals("for")){
-                    intent.putExtra("SLIDER_POS", -1);
+                    intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_FOR);
                 } else {
-                    intent.putExtra("SLIDER_POS", 1);
+                    intent.putExtra(IssuePresenter.SLIDER_POS, IssuePresenter.START_SLIDER_AGAINST);
                 }
             }
 
-            intent.putExtra("ISSUE_ID", currentIssueId);
+            intent.putExtra(IssuePresenter.ISSUE_ID, currentIssueId);
             startActivity(intent);
         }
     }

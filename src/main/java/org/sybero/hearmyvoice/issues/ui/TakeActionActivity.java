@@ -225,14 +225,14 @@ public class TakeActionActivity extends AppCompatActivity {
      * does not parse.
      */
     private Date getVoteDateFromVoteString(String voteDate) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date d = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = null;
         try {
-            d = sdf1.parse(voteDate);
+            date = dateFormat.parse(voteDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d;
+        return date;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TweetCongressActivity extends AppCompatActivity {
         Intent receivedIntent = getIntent();
         // This is -1 when the starting intent has no "SideId" extra, and it is passed to the
         // request unchanged.
-        sideId = receivedIntent.getIntExtra("SideId", -1);
+        sideId = receivedIntent.getIntExtra(TakeActionActivity.SIDE_ID, -1);
 
         notice.setText(R.string.tweet_notice);
 
