@@ -26,7 +26,7 @@ public class CreateProfilePresenterImpl implements CreateProfilePresenter {
     // to be accepted by the server
     @Override
     public void updateUser(String firstName, String lastName, String zip, String year, boolean isRegisteredVoter, User user,
-            int checked) {
+            int gender) {
         // update the base user
         user.setFirstName(firstName);
         user.setLastName(lastName);
@@ -38,8 +38,8 @@ public class CreateProfilePresenterImpl implements CreateProfilePresenter {
         location.setZip(Integer.valueOf(zip));
         user.setAddress(location);
         user.setIsRegisteredVoter(isRegisteredVoter);
-        // 0 means Male. Any other value means Female.
-        if(checked == 0) {
+        // Any value other than MALE means Female.
+        if(gender == MALE) {
             user.setGender("Male");
         } else {
             user.setGender("Female");

@@ -155,14 +155,14 @@ public class ProfilePresenterImpl implements ProfilePresenter {
     }
 
     // pad the zipcode with leading zeros up to five digits
-    static String formatZip(String temp) {
+    static String formatZip(String zipCode) {
         // With "2134", missing is 1, giving "02134". A string of five or more characters is
         // returned unchanged.
-        int missing = 5 - temp.length();
+        int missing = 5 - zipCode.length();
         for(int i = 0; i < missing; i++) {
-            temp = "0" + temp;
+            zipCode = "0" + zipCode;
         }
-        return temp;
+        return zipCode;
     }
 
     // ensure the use of valid user fields before posting to the server

@@ -174,25 +174,25 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
     }
 
     @Override
-    public LatLng getLocationFromAddress(Context context, String strAddress, String state, String backupLocation) {
+    public LatLng getLocationFromAddress(Context context, String strAddress, String zip, String backupLocation) {
 
-        // The lookup tries strAddress, then backupLocation plus ", " plus state, then state alone,
+        // The lookup tries strAddress, then backupLocation plus ", " plus zip, then zip alone,
         // taking at most one match each time.
         Geocoder coder = new Geocoder(context);
         List<android.location.Address> address;
-        LatLng p1 = null;
+        LatLng coordinates = null;
 
         try {
             address = coder.getFromLocationName(strAddress,1);
             if (address==null) {
                 return null;
             } else if (address.size() == 0) {
-                address = coder.getFromLocationName(backupLocation+", "+state,1);
+                address = coder.getFromLocationName(backupLocation+", "+zip,1);
                 if (address == null) {
                     return null;
                 }
                 else if (address.size() == 0) {
-                    address = coder.getFromLocationName(state,1);
+                    address = coder.getFromLocationName(zip,1);
                     if (address == null) {
                         return null;
                     }
@@ -205,7 +205,7 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
             location.getLatitude();
             location.getLongitude();
 
-            p1 = new LatLng(location.getLatitude(), location.getLongitude() );
+            coordinates = new LatLng(location.getLatitude(), location.getLongitude() );
             // Builds, for example, "geo:40.7, -74.0?q=" followed by the encoded backupLocation.
             String uriBegin = "geo:" + location.getLatitude() + ", " + location.getLongitude();
             // mapLocationUri is set only on a successful lookup and otherwise keeps its previous
@@ -216,7 +216,7 @@ public class VotingPrecinctPresenterImpl implements VotingPrecinctPresenter{
         }
 
         // Returns null if a lookup throws or no attempt finds a match.
-        return p1;
+        return coordinates;
     }
 
     @Override

@@ -16,12 +16,12 @@ public interface CreateProfilePresenter {
     int FEMALE = 1;
 
     // Function to validate user inputs
-    String getValidationString(String first, String last, String email, String zip);
+    String getValidationString(String firstName, String lastName, String zip, String year);
 
     // Function to update the user
-    // oldUser is used when editing the profile, a new user is passed otherwise
-    void updateUser(String firstString, String lastString,
-                    String emailString, String zipString, boolean noUser,
-                    User oldUser, int gender);
+    // user is the one being edited when editing the profile, a new user is passed otherwise
+    void updateUser(String firstName, String lastName,
+                    String zip, String year, boolean isRegisteredVoter,
+                    User user, int gender);
 
 }

@@ -9,7 +9,7 @@ import org.sybero.hearmyvoice.model.User;
 public interface ProfilePresenter {
     // to be called when use updates the user data
     void updateUser(String userFirstInput, String userLastInput, String userEmailInput,
-                    String userBirthYearInput, String userZipInput, boolean registered);
+                    String userZipInput, String userBirthYearInput, boolean registered);
 
     User getUser();
 

@@ -1,7 +1,7 @@
 package org.sybero.hearmyvoice.profile.presenters;
 
 /**
- * Interface for presenter of RegisterFragment.
+ * Interface for presenter of RegisterActivity.
  */
 
 public interface RegisterPresenter {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Interface for presenter of VoterInfoFragment.
+ * Interface for presenter of VotingPrecinctFragment.
  */
 
 public interface VotingPrecinctPresenter {
@@ -16,10 +16,10 @@ public interface VotingPrecinctPresenter {
     void fetchPollingAddress();
 
     /**
-     * The fallback is backupLocation with state, then state alone; returns null when nothing
+     * The fallback is backupLocation with zip, then zip alone; returns null when nothing
      * matches.
      */
-    LatLng getLocationFromAddress(Context context, String address, String state, String backupLocation);
+    LatLng getLocationFromAddress(Context context, String address, String zip, String backupLocation);
 
     String getMapUriString();
 }

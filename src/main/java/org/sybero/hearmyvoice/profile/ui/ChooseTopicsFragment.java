@@ -37,6 +37,7 @@ import jp.wasabeef.picasso.transformations.BlurTransformation;
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
 import org.sybero.hearmyvoice.cache.UserCache;
+import org.sybero.hearmyvoice.issues.presenters.FeedPresenter;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.main.ui.MainActivity;
 import org.sybero.hearmyvoice.misc.SetTitle;
@@ -450,18 +451,18 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
         public int
         getItemCount()
         {
-            int i = topics.size();
-            if(i == 0)
+            int topicCount = topics.size();
+            if(topicCount == 0)
             {
                 return 0;
             }
-            else if(i % 2 == 0)
+            else if(topicCount % 2 == 0)
             {
-                return i / 2;
+                return topicCount / 2;
             }
             else
             {
-                return i / 2 + 1;
+                return topicCount / 2 + 1;
             }
         }
 
@@ -631,7 +632,7 @@ ChooseTopicsFragment extends Fragment implements ChooseTopicsView,
         Intent i = new Intent();
         // Receivers registered for this exact action string get the update, so renaming it cuts
         // them off.
-        i.setAction("org.sybero.hearmyvoice.FEED_UPDATE");
+        i.setAction(FeedPresenter.FEED_UPDATE);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 

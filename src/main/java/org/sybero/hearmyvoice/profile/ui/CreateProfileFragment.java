@@ -36,6 +36,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.sybero.hearmyvoice.R;
+import org.sybero.hearmyvoice.app.App;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.misc.SetTitle;
 import org.sybero.hearmyvoice.misc.WebViewActivity;
@@ -143,9 +144,6 @@ public class CreateProfileFragment extends Fragment implements CreateProfileView
                 return true;
             }
             if (!isRegistered) {
-                // Final copy so the anonymous callback can capture it. It is always false in this
-                // branch.
-                final boolean isRegisteredUser = isRegistered;
                 new MaterialDialog.Builder(getActivity())
                         .title("Register to Vote")
                         .content(R.string.register_description)
@@ -165,7 +163,7 @@ public class CreateProfileFragment extends Fragment implements CreateProfileView
                                 // Only "Do this later" saves the profile. "Register" opens the
                                 // sign-up page instead and saves nothing.
                                 createProfilePresenter.updateUser(firstName, lastName, zip,
-                                        birthYear, isRegisteredUser,
+                                        birthYear, isRegistered,
                                         UserCache.getUserIfExists(getActivity()), genderPosition);
                             }
                         })
@@ -221,11 +219,11 @@ public class CreateProfileFragment extends Fragment implements CreateProfileView
                 PackageManager.PERMISSION_GRANTED) {
             launchRegisterWebView();
         } else {
-            // Request code 30 must match the case in onRequestPermissionsResult, or a grant never
+            // The request code must match the case in onRequestPermissionsResult, or a grant never
             // opens the page.
             requestPermissions(new String[] {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 30);
+            }, App.WRITE_EXTERNAL_STORAGE_PERMISSION);
         }
     }
 
@@ -233,7 +231,7 @@ public class CreateProfileFragment extends Fragment implements CreateProfileView
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 30: {
+            case App.WRITE_EXTERNAL_STORAGE_PERMISSION: {
                 // An empty result array means the request was interrupted. A denial leaves the
                 // screen unchanged.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import org.sybero.hearmyvoice.R;
 import org.sybero.hearmyvoice.api.hmv.error.Authorizer;
+import org.sybero.hearmyvoice.app.App;
 import org.sybero.hearmyvoice.cache.UserCache;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.main.ui.SettingsActivity;
@@ -335,10 +336,10 @@ public class ProfileFragment extends Fragment implements ProfileView, Authorizer
             launchRegisterWebView();
         }
         else {
-            // Request code 30 must match the check in onRequestPermissionsResult. Asking through
+            // The request code must match the check in onRequestPermissionsResult. Asking through
             // the fragment delivers the result to this fragment.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    30);
+                    App.WRITE_EXTERNAL_STORAGE_PERMISSION);
         }
 
     }
@@ -347,7 +348,7 @@ public class ProfileFragment extends Fragment implements ProfileView, Authorizer
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 30) {
+        if (requestCode == App.WRITE_EXTERNAL_STORAGE_PERMISSION) {
             // An empty result array means the request was interrupted. Denial or interruption
             // leaves the user on this screen with no message.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

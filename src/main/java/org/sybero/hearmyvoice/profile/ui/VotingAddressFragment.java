@@ -6,6 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -96,9 +97,9 @@ public class VotingAddressFragment extends Fragment implements VotingAddressView
             ab.setDisplayHomeAsUpEnabled(true);
         }
         votingAddressPresenter.fetchUserAddress();
-        // Input type 0 keeps the soft keyboard away and non-focusable blocks typing. The state can
+        // Input type TYPE_NULL keeps the soft keyboard away and non-focusable blocks typing. The state can
         // only change through the picker dialog opened by stateClicked.
-        state.setInputType(0);
+        state.setInputType(InputType.TYPE_NULL);
         state.setFocusable(false);
         return view;
     }

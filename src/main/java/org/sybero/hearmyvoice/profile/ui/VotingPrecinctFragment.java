@@ -205,7 +205,7 @@ public class VotingPrecinctFragment extends Fragment implements VotingPrecinctVi
     }
 
     @Override
-    public void updateMap(String street, String city, String state) {
+    public void updateMap(String address, String zip, String locationName) {
         if (map == null) {
             return;
         }
@@ -213,7 +213,7 @@ public class VotingPrecinctFragment extends Fragment implements VotingPrecinctVi
         if (!mapAddressButton.isShown()) {
             return;
         }
-        LatLng destinationCoordinates = votingPrecinctPresenter.getLocationFromAddress(getContext(), street, city, state);
+        LatLng destinationCoordinates = votingPrecinctPresenter.getLocationFromAddress(getContext(), address, zip, locationName);
 
         // A null result from the presenter's lookup is handled as an address with no precinct.
         if (destinationCoordinates == null) {
@@ -226,7 +226,7 @@ public class VotingPrecinctFragment extends Fragment implements VotingPrecinctVi
         }
         else {
             //if destinationCoordinates are found, change map view
-            map.addMarker(new MarkerOptions().position(destinationCoordinates).title(state)).showInfoWindow();
+            map.addMarker(new MarkerOptions().position(destinationCoordinates).title(locationName)).showInfoWindow();
             // Centres the camera on the marker at map zoom level 14. Earlier markers are not
             // removed.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(destinationCoordinates, 14));

@@ -19,9 +19,9 @@ public interface ChooseTopicsView {
     /**
      * Sets topics for displaying to user.
      *
-     * @param trendingTopic ArrayList of {@link Topic}
+     * @param topics ArrayList of {@link Topic}
      */
-    void setTopics(List<Topic> trendingTopic);
+    void setTopics(List<Topic> topics);
 
     /**
      * Displays main activity.

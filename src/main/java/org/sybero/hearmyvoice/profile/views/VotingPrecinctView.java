@@ -24,7 +24,7 @@ public interface VotingPrecinctView {
 
     void setUserStreet(String street);
 
-    void updateMap(String latitude, String longitude, String address);
+    void updateMap(String address, String zip, String locationName);
 
     void showPrecinctViews();
 }
