@@ -36,6 +36,7 @@ import org.sybero.hearmyvoice.api.hmv.HmvApiImpl;
 import org.sybero.hearmyvoice.api.hmv.response.notification.NotificationResponse;
 import org.sybero.hearmyvoice.api.hmv.response.notification.ReadUpdateResponse;
 import org.sybero.hearmyvoice.cache.UserCache;
+import org.sybero.hearmyvoice.issues.presenters.IssuePresenter;
 import org.sybero.hearmyvoice.issues.ui.IssueActivity;
 import org.sybero.hearmyvoice.launch.ui.LaunchActivity;
 import org.sybero.hearmyvoice.updates.impls.UpdatesPresenterImpl;
@@ -210,16 +211,16 @@ public class UpdatesFragment extends Fragment implements UpdatesView, SwipeRefre
             Intent intent = new Intent(getContext(), IssueActivity.class);
             intent.putExtra(ISSUE_ID, update.getIssue().getId());
 
-            // Slider position for the issue screen: -1 when the user's side is for the issue, 1
-            // for the other side, 0 when no side is recorded.
+            // Slider position for the issue screen: for when the user's side is for the issue,
+            // against for the other side, neutral when no side is recorded.
             if (update.getIssueSide() != null) {
                 if (update.getIssueSide().getForIssue()) {
-                    intent.putExtra(SLIDER_POS, -1);
+                    intent.putExtra(SLIDER_POS, IssuePresenter.START_SLIDER_FOR);
                 } else {
-                    intent.putExtra(SLIDER_POS, 1);
+                    intent.putExtra(SLIDER_POS, IssuePresenter.START_SLIDER_AGAINST);
                 }
             } else {
-                intent.putExtra(SLIDER_POS, 0);
+                intent.putExtra(SLIDER_POS, IssuePresenter.START_SLIDER_NEUTRAL);
             }
 
             startActivity(intent);
